@@ -1,0 +1,53 @@
+package com.se.passionfruitroom.model.repo
+
+import com.github.florent37.rxsharedpreferences.RxSharedPreferences
+import com.se.passionfruitroom.model.api.ApiHelper
+import com.se.passionfruitroom.model.repo.interfaces.ILoginRepository
+import com.se.passionfruitroom.model.response.LoginResponseData
+
+import io.reactivex.Observable
+
+/**
+ * Keeps user info in RxSharedPreferences and forwards login requests to the API.
+ */
+class LoginRepository(val rxSharedPreferences: RxSharedPreferences) : ILoginRepository {
+
+    /**
+     * Only the userNode field of the response reaches the caller.
+     */
+    override fun requestGetUserNode(userId: Int, udid: String): Observable<Any> {
+        return ApiHelper.create().requestNodeUser(userId.toString(), udid).map { res ->
+            res.userNode
+        }
+    }
+
+    /**
+     * All four values are saved before a result is emitted, and the result reports only whether
+     * userId is positive.
+     */
+    override fun saveUserInfo(userId: Int, email: String, name: String, userType: Int): Observable<Boolean> {
+        val s1 = rxSharedPreferences.putInteger("USER_ID", userId)
+        val s2 = rxSharedPreferences.putString("EMAIL", email)
+        val s3 = rxSharedPreferences.putString("NAME", name)
+        val s4 = rxSharedPreferences.putInteger("USER_TYPE", userType)
+
+
+        // The writes run in the order user id, email, user type, name. If any write fails, the
+        // chain errors and no result is emitted. Emits true for userId 5 and false for userId 0.
+        return s1.concatMap { userIdResult ->
+            s2.concatMap { emailResult ->
+                s4.concatMap { userTypeValue ->
+                    s3.map { nameResult ->
+                        userIdResult > 0
+                    }
+                }
+            }
+        }
+    }
+
+    override fun requestLoginWithEmail(email: String,
+                                       password: String): Observable<LoginResponseData> {
+
+        return ApiHelper.create().requestSigninWithEmail(email, password)
+    }
+}

@@ -1,0 +1,77 @@
+package com.se.passionfruitroom.view.component
+
+import android.content.Context
+import android.os.Build
+import android.support.annotation.RequiresApi
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.LinearSnapHelper
+import android.support.v7.widget.RecyclerView
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import com.se.passionfruitroom.R
+import com.se.passionfruitroom.view.adapter.UploadTopBannerAdapter
+import com.se.passionfruitroom.viewmodel.vo.UploadTopBannerVO
+import java.util.Timer
+import java.util.TimerTask
+import kotlin.jvm.JvmOverloads
+
+@RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+class UploadTopBanner @JvmOverloads constructor(
+    context: Context,
+    attrs : AttributeSet? = null,
+    defStyle : Int = 0,
+    defStyles : Int = 0
+) : LinearLayout(context, attrs, defStyle, defStyles){
+
+    init{
+        LayoutInflater.from(context).inflate(R.layout.component_top_banner_upload,this,true)
+
+        this.orientation = LinearLayout.VERTICAL
+        val linearLayoutManager = LinearLayoutManager(this.context)
+        linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        this.findViewById<RecyclerView>(R.id.component_top_banner_upload_list).layoutManager = linearLayoutManager
+        val sh: LinearSnapHelper = LinearSnapHelper()
+        sh.attachToRecyclerView(this.findViewById<RecyclerView>(R.id.component_top_banner_upload_list))
+    }
+
+    /**
+     * Each call installs a new adapter and starts another timer, so repeated calls run several
+     * auto-scroll loops at once.
+     */
+    fun setUploadTopBannerDataList(list:List<UploadTopBannerVO>){
+        val uploadTopBannerAdapter =  UploadTopBannerAdapter(list.toMutableList())
+        this.findViewById<RecyclerView>(R.id.component_top_banner_upload_list).adapter = uploadTopBannerAdapter
+        startAutoScroll()
+    }
+
+    private fun startAutoScroll(){
+
+        val recyclerView = this.findViewById<RecyclerView>(R.id.component_top_banner_upload_list)
+        val speedTime = 2000L
+        // Counts 1..itemCount and scrolls to position - 1, so the banner visits items 0, 1, ...,
+        // last and then wraps back to 0; with 3 items the targets are 0, 1, 2, 0, ...
+        var position = 0
+
+        val runnable = object : TimerTask() {
+
+            // Runs on the Timer's background thread, not the main thread, and reads itemCount on
+            // every tick.
+            override fun run() {
+                if (position == recyclerView.adapter.itemCount) {
+                    position = 0
+                    ++position
+                } else {
+                    ++position
+                }
+
+                recyclerView.smoothScrollToPosition(position - 1)
+            }
+        }
+
+        val timer = Timer()
+
+        // First tick fires immediately, then every two seconds; the timer is never cancelled here.
+        timer.scheduleAtFixedRate(runnable, 0, speedTime)
+    }
+}

@@ -1,0 +1,29 @@
+package com.se.passionfruitroom.viewmodel
+
+import com.github.florent37.rxsharedpreferences.RxSharedPreferences
+import com.se.passionfruitroom.viewmodel.interfaces.IHomeListViewModel
+import com.se.passionfruitroom.viewmodel.vo.HomeListVO
+
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+
+class HomeListViewModel(
+        private val rxSharedPreferences: RxSharedPreferences
+): IHomeListViewModel {
+
+    /**
+     * Emits false only when the stored coordinates equal one specific fixed pair, true otherwise.
+     */
+    override fun getLocationData(): Observable<HomeListVO> {
+
+        val getLongitude = rxSharedPreferences.getString("LOCATION_LONGITUDE", "")
+        val getLatitude = rxSharedPreferences.getString("LOCATION_LATITUDE", "")
+
+        return Observable.zip(getLongitude, getLatitude, BiFunction<String, String, HomeListVO> { t1, t2 ->
+
+            if (t1.toDouble() == 100.550477 && t2.toDouble() == 13.740392) HomeListVO(false)
+            else HomeListVO(true)
+        })
+    }
+
+}

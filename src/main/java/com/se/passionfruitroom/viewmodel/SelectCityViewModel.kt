@@ -1,0 +1,107 @@
+package com.se.passionfruitroom.viewmodel
+
+import android.annotation.SuppressLint
+
+import com.github.florent37.rxsharedpreferences.RxSharedPreferences
+import com.se.passionfruitroom.model.data.SelectCityData
+import com.se.passionfruitroom.view.util.SelectCityUtil
+import com.se.passionfruitroom.viewmodel.interfaces.ISelectCityViewModel
+import com.se.passionfruitroom.viewmodel.vo.SelectCityVO
+
+import io.reactivex.Observable
+
+class SelectCityViewModel (private val rxSharedPreferences: RxSharedPreferences)
+    : ISelectCityViewModel {
+
+    override fun getCurrentCity(): Observable<SelectCityVO> {
+        val cityCode = rxSharedPreferences.getInt("CITY_CODE", -1)
+        val latitude = rxSharedPreferences.getString("LOCATION_LATITUDE", "")
+        val longitude = rxSharedPreferences.getString("LOCATION_LONGITUDE", "")
+
+        // Nested concatMap means any change to the city code, latitude or longitude re-emits a
+        // fresh SelectCityVO with the current values of all three.
+        return cityCode.concatMap { it1 ->
+            latitude.concatMap { it2 ->
+                longitude.map { it3 ->
+                    val locale = if (it1 == 0) "th" else "vi"
+                    SelectCityVO(it1, it2, it3, locale)
+                }
+            }
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    override fun updateSelectCity(cityCode: Int): Observable<SelectCityVO> {
+        return rxSharedPreferences.putInteger("CITY_CODE", cityCode)
+            .map {
+                // Coordinates here must stay in step with saveGeoCodeByCityCode, which writes the
+                // same pairs per code; any code other than 0, 1 or 2 falls to the last pair.
+                when (it) {
+                    0 -> SelectCityVO(it, 13.740392.toString(), 100.550477.toString(), "th")
+                    1 -> SelectCityVO(it, 21.022703.toString(), 105.8194541.toString(), "vi")
+                    2 -> SelectCityVO(it, 10.787216.toString(), 106.705222.toString(), "vi")
+                    else -> SelectCityVO(it, 16.0612153.toString(), 108.2247818.toString(), "vi")
+                }
+            }
+    }
+
+    /**
+     * Latitude is written before longitude, and the VO carries the two stored strings. Locale is
+     * "vi" for every code here, unlike updateSelectCity, where code 0 gives "th".
+     */
+    override fun saveGeoCodeByCityCode(cityCode: Int): Observable<SelectCityVO> {
+        when (cityCode) {
+            0 -> {
+                return rxSharedPreferences.putString("LOCATION_LATITUDE", 13.740392.toString()).concatMap { it1 ->
+                    rxSharedPreferences.putString("LOCATION_LONGITUDE", 100.550477.toString()).map {
+                        SelectCityVO(cityCode, it1, it, "vi")
+                    }
+                }
+            }
+            1 -> {
+                return rxSharedPreferences.putString("LOCATION_LATITUDE", 21.022703.toString()).concatMap { it1 ->
+                    rxSharedPreferences.putString("LOCATION_LONGITUDE", 105.8194541.toString()).map {
+                        SelectCityVO(cityCode, it1, it, "vi")
+                    }
+                }
+            }
+            2 -> {
+                return rxSharedPreferences.putString("LOCATION_LATITUDE", 10.787216.toString()).concatMap { it1 ->
+                    rxSharedPreferences.putString("LOCATION_LONGITUDE", 106.705222.toString()).map {
+                        SelectCityVO(cityCode, it1, it, "vi")
+                    }
+                }
+            }
+            else -> {
+                return rxSharedPreferences.putString("LOCATION_LATITUDE", 16.0612153.toString()).concatMap { it1 ->
+                    rxSharedPreferences.putString("LOCATION_LONGITUDE", 108.2247818.toString()).map {
+                        SelectCityVO(cityCode, it1, it, "vi")
+                    }
+                }
+            }
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    override fun getCityList(): Observable<List<SelectCityData>> {
+        // With no stored city the default -1 matches no id, so no city is marked selected.
+        return rxSharedPreferences.getInt("CITY_CODE", -1)
+            .concatMap {
+                setSelectedCity(it)
+            }
+    }
+
+    /**
+     * Emits the same growing list once per city, so subscribers see partial lists first; only the
+     * last emission holds every city. The items from the util are mutated in place.
+     */
+    @SuppressLint("CheckResult")
+    fun setSelectedCity(cityCode: Int): Observable<List<SelectCityData>> {
+        val list = mutableListOf<SelectCityData>()
+        return Observable.fromIterable(SelectCityUtil.getCityList()).map {
+            it.isSelected = it.id == cityCode
+            list.add(it)
+            list
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.se.passionfruitroom.viewmodel.interfaces
+
+import com.se.passionfruitroom.model.data.RoomClusterData
+import com.se.passionfruitroom.viewmodel.vo.RoomListFragmentVO
+import io.reactivex.Observable
+
+/**
+ * Contract for paged room lists and map clusters.
+ */
+interface IRoomLisViewModel {
+
+    /**
+     * Page numbers and filter params are passed in; unlike the other methods, the result is not
+     * nullable.
+     */
+    fun getRoomList(page: Int, params: Map<String, String>): Observable<RoomListFragmentVO>
+
+    fun getRoomClusterList(params: Map<String, String>): Observable<MutableList<RoomClusterData>?>
+}

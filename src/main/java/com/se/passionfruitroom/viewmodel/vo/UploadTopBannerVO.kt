@@ -1,0 +1,9 @@
+package com.se.passionfruitroom.viewmodel.vo
+
+/**
+ * Pairs a banner id with an image id; both are plain Ints.
+ */
+data class UploadTopBannerVO (
+    val id: Int,
+    val imageId: Int
+)
