@@ -147,14 +147,14 @@ class ChatActivity : BaseActivity(), IChatActivity {
                 this.vibrate()
 
                 // Send
-                this.chatPresenter.sendTextMessage(chatRoomId, this.findViewById<ChatActionComponent>(R.id.activity_chat_action).getContent(), this.senderId, this.receiverUDID, this.userFullName, this.senderId, this.senderAvatar)
+                this.chatPresenter.sendTextMessage(chatRoomId, this.findViewById<ChatActionComponent>(R.id.activity_chat_action).content, this.senderId, this.receiverUDID, this.userFullName, this.senderId, this.senderAvatar)
                 // Last-message type 1 marks text and type 2 marks a photo. Both participants'
                 // entries get the same preview text.
-                this.chatPresenter.updateLastMessage(this.chatRoomId, this.senderId, 1, this.findViewById<ChatActionComponent>(R.id.activity_chat_action).getContent())
-                this.chatPresenter.updateLastMessage(this.chatRoomId, this.receiverId, 1, this.findViewById<ChatActionComponent>(R.id.activity_chat_action).getContent())
+                this.chatPresenter.updateLastMessage(this.chatRoomId, this.senderId, 1, this.findViewById<ChatActionComponent>(R.id.activity_chat_action).content)
+                this.chatPresenter.updateLastMessage(this.chatRoomId, this.receiverId, 1, this.findViewById<ChatActionComponent>(R.id.activity_chat_action).content)
 
                 // Keep the text for the history before the input is cleared
-                val content = this.findViewById<ChatActionComponent>(R.id.activity_chat_action).getContent()
+                val content = this.findViewById<ChatActionComponent>(R.id.activity_chat_action).content
 
                 // Clean edit text
                 this.findViewById<ChatActionComponent>(R.id.activity_chat_action).clearMessage()
@@ -206,9 +206,9 @@ class ChatActivity : BaseActivity(), IChatActivity {
 
             if (message != null) {
                 // Judge if the first visible item is receiver's message, and not translated yet
-                if (message.getMessageViewType() == MessageViewType.RECEIVER.type && (TextUtils.isEmpty(message.getTranslatedMessage()) || message.getTranslatedMessage().equals("null"))) {
+                if (message.messageViewType == MessageViewType.RECEIVER.type && (TextUtils.isEmpty(message.translatedMessage) || message.translatedMessage.equals("null"))) {
                     // Translate
-                    this.chatPresenter.translate(this.chatRoomId, firstVisibleItemPosition, Constant.ENGLISH, message.getMessage(), message.getId())
+                    this.chatPresenter.translate(this.chatRoomId, firstVisibleItemPosition, Constant.ENGLISH, message.message, message.id)
                 }
             }
         }
@@ -229,9 +229,9 @@ class ChatActivity : BaseActivity(), IChatActivity {
                 val message: MessageVO? = messageListAdapter.getItemAt(lastVisibleItemPosition)
                 if (message != null) {
                     // Judge if the last visible item is receiver's message, and not translated yet
-                    if (message.getMessageViewType() == MessageViewType.RECEIVER.type && (TextUtils.isEmpty(message.getTranslatedMessage()) || message.getTranslatedMessage().equals("null"))) {
+                    if (message.messageViewType == MessageViewType.RECEIVER.type && (TextUtils.isEmpty(message.translatedMessage) || message.translatedMessage.equals("null"))) {
                         // Translate
-                        this.chatPresenter.translate(this.chatRoomId, lastVisibleItemPosition, LanguageUtil.getLanguageForTranslation(this.chatPresenter.getCurrentLanguageSettings()), message.getMessage(), message.getId())
+                        this.chatPresenter.translate(this.chatRoomId, lastVisibleItemPosition, LanguageUtil.getLanguageForTranslation(this.chatPresenter.getCurrentLanguageSettings()), message.message, message.id)
                     }
                 }
             }
@@ -339,9 +339,9 @@ class ChatActivity : BaseActivity(), IChatActivity {
 
         if (message != null) {
             // Judge if the first visible item is receiver's message, and not translated yet
-            if (message.getMessageViewType() == MessageViewType.RECEIVER.type && (TextUtils.isEmpty(message.getTranslatedMessage()) || message.getTranslatedMessage().equals("null"))) {
+            if (message.messageViewType == MessageViewType.RECEIVER.type && (TextUtils.isEmpty(message.translatedMessage) || message.translatedMessage.equals("null"))) {
                 // Translate
-                this.chatPresenter.translate(this.chatRoomId, 0, Constant.ENGLISH, message.getMessage(), message.getId())
+                this.chatPresenter.translate(this.chatRoomId, 0, Constant.ENGLISH, message.message, message.id)
             }
         }
     }
@@ -431,11 +431,11 @@ class ChatActivity : BaseActivity(), IChatActivity {
         // is read.
         if (sizeOfAdapter >= 1) {
             val adapter: MessageListAdapter = this.findViewById<MessageListComponent>(R.id.activity_chat_message_list).getList().adapter as MessageListAdapter
-            val message: String = if (send_photo) adapter.getItemAt(sizeOfAdapter - 1).getPhotoUrl() else adapter.getItemAt(sizeOfAdapter - 1).getMessage()
+            val message: String = if (send_photo) adapter.getItemAt(sizeOfAdapter - 1)!!.photoUrl else adapter.getItemAt(sizeOfAdapter - 1)!!.message
             this.chatPresenter.registerToListenToChattingRoom(this, this.chatRoomId, this.senderId, this.receiverId, this.senderAvatar, this.receiverAvatar, message)
         } else if (sizeOfAdapter > 0) {
             val adapter: MessageListAdapter = this.findViewById<MessageListComponent>(R.id.activity_chat_message_list).getList().adapter as MessageListAdapter
-            val message: String = if (send_photo) adapter.getItemAt(sizeOfAdapter).getPhotoUrl() else adapter.getItemAt(sizeOfAdapter).getMessage()
+            val message: String = if (send_photo) adapter.getItemAt(sizeOfAdapter)!!.photoUrl else adapter.getItemAt(sizeOfAdapter)!!.message
             this.chatPresenter.registerToListenToChattingRoom(this, this.chatRoomId, this.senderId, this.receiverId, this.senderAvatar, this.receiverAvatar, message)
         }
     }

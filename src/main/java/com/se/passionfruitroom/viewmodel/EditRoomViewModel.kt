@@ -153,32 +153,31 @@ class EditRoomViewModel(private val context: Context,
     }
 
     override fun setBuildingAmenity(buildingAmenityList: List<AmenityData>) {
-        // This list starts at id 10, the same id used for cleaning service in the room list, so
-        // the two lists are read against separate id sets.
+        // Building amenities use ids 11..21, as in AmenityUtil and upload page 5, which has no
+        // internet cafe entry and sends 0 for it.
         updateUploadParams("PARKING",
-                AmenityUtil.getSelectedBy(10, buildingAmenityList))
-        updateUploadParams("CCTV",
                 AmenityUtil.getSelectedBy(11, buildingAmenityList))
-        updateUploadParams("INTERNETCAFEINBUILDING",
+        updateUploadParams("CCTV",
                 AmenityUtil.getSelectedBy(12, buildingAmenityList))
+        updateUploadParams("INTERNETCAFEINBUILDING", 0)
         updateUploadParams("SECURITYKEYCARD",
-                AmenityUtil.getSelectedBy(13, buildingAmenityList))
-        updateUploadParams("ELEVATORINBUILDING",
                 AmenityUtil.getSelectedBy(14, buildingAmenityList))
-        updateUploadParams("POOL",
+        updateUploadParams("ELEVATORINBUILDING",
                 AmenityUtil.getSelectedBy(15, buildingAmenityList))
-        updateUploadParams("SCHOOL",
+        updateUploadParams("POOL",
                 AmenityUtil.getSelectedBy(16, buildingAmenityList))
-        updateUploadParams("PARK",
-                AmenityUtil.getSelectedBy(17, buildingAmenityList))
-        updateUploadParams("HOSPITAL",
-                AmenityUtil.getSelectedBy(18, buildingAmenityList))
-        updateUploadParams("FITNESS",
+        updateUploadParams("SCHOOL",
                 AmenityUtil.getSelectedBy(19, buildingAmenityList))
-        updateUploadParams("LAUNDRY",
+        updateUploadParams("PARK",
                 AmenityUtil.getSelectedBy(20, buildingAmenityList))
-        updateUploadParams("BEAUTYSALONINBUILDING",
+        updateUploadParams("HOSPITAL",
                 AmenityUtil.getSelectedBy(21, buildingAmenityList))
+        updateUploadParams("FITNESS",
+                AmenityUtil.getSelectedBy(17, buildingAmenityList))
+        updateUploadParams("LAUNDRY",
+                AmenityUtil.getSelectedBy(18, buildingAmenityList))
+        updateUploadParams("BEAUTYSALONINBUILDING",
+                AmenityUtil.getSelectedBy(13, buildingAmenityList))
     }
 
     /**

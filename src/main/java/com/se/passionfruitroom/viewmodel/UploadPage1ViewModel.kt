@@ -96,20 +96,20 @@ class UploadPage1ViewModel(private val rxSharedPreferences: RxSharedPreferences)
      * */
     private fun createVOForSingleUpload(userData: UserData): UploadPage1VO =
         UploadPage1VO(
-            isVip = false,
-            isUnlimited = false,
-            goldenTicketDay = 0,
-            singleStandardTicket = userData.singleStandardTicket,
-            singleVipTicket = userData.singleVipTicket
+            isUnlimitedVIPSubscription = false,
+            isUnlimitedStandardSubscription = false,
+            numberOfDayLeft = 0,
+            numberOfStandardTicket = userData.singleStandardTicket,
+            numberOfVipTicket = userData.singleVipTicket
         )
 
     private fun createVOForUnlimitedStandard(userData: UserData): UploadPage1VO =
         UploadPage1VO(
-            isVip = false,
-            isUnlimited = true,
-            goldenTicketDay = userData.goldenTicketDay,
-            singleStandardTicket = 0,
-            singleVipTicket = 0
+            isUnlimitedVIPSubscription = false,
+            isUnlimitedStandardSubscription = true,
+            numberOfDayLeft = userData.goldenTicketDay,
+            numberOfStandardTicket = 0,
+            numberOfVipTicket = 0
         )
 
     /**
@@ -118,11 +118,11 @@ class UploadPage1ViewModel(private val rxSharedPreferences: RxSharedPreferences)
      */
     private fun createVOForUnlimitedVip(userData: UserData): UploadPage1VO =
         UploadPage1VO(
-            isVip = true,
-            isUnlimited = false,
-            goldenTicketDay = userData.goldenTicketDay,
-            singleStandardTicket = 0,
-            singleVipTicket = 0
+            isUnlimitedVIPSubscription = true,
+            isUnlimitedStandardSubscription = false,
+            numberOfDayLeft = userData.goldenTicketDay,
+            numberOfStandardTicket = 0,
+            numberOfVipTicket = 0
         )
 
     /**

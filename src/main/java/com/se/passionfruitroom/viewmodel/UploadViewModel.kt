@@ -139,11 +139,8 @@ class UploadViewModel(private val context: Context,
         updateUploadParams("RESTROOMCOUNT", uploadProcessPage3EventObject.bedRoom)
     }
 
-    /**
-     * Names are appended, not replaced, so calling this twice without reset() sends the images
-     * twice.
-     */
     override fun setPhotoList(uploadProcessPage4EventObject: UploadProcessPage4EventObject) {
+        imageList.clear()
         imageList.addAll(uploadProcessPage4EventObject.imageFileNameList)
     }
 

@@ -9,6 +9,7 @@ import android.util.Log
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.storage.FirebaseStorage
@@ -39,6 +40,8 @@ import java.util.Date
 import java.util.Locale
 
 class ChatPresenter(val chatView: IChatActivity) : IChatPresenter {
+    private var chatRoomListener: ListenerRegistration? = null
+
     override fun updateChatHistory(
         chatRoomId: String,
         type: Int,
@@ -79,7 +82,7 @@ class ChatPresenter(val chatView: IChatActivity) : IChatPresenter {
 
 
     override fun getCurrentLanguageSettings(): String {
-        return Locale.getDefault().iso3Language
+        return Locale.getDefault().getISO3Language()
     }
 
     override fun updateTranslationForMessage(
@@ -373,7 +376,8 @@ class ChatPresenter(val chatView: IChatActivity) : IChatPresenter {
                                                 senderAvatar: String,
                                                 receiverAvatar: String,
                                                 lastMessage: String) {
-        FirebaseFirestore
+        chatRoomListener?.remove()
+        chatRoomListener = FirebaseFirestore
             .getInstance()
             .collection(Constant.CHAT_ROOMS)
             .document(chatRoomId)
@@ -557,7 +561,7 @@ class ChatPresenter(val chatView: IChatActivity) : IChatPresenter {
             val data = FirebaseUtil.createDataObject(chatRoomId,messageId, message, sender, avatar, "CHAT")
             val pushNotificationJSONObject = FirebaseUtil.createPushNotificationRequestJSON(token,"high", notification, data)
 
-            val url = URL("https://fcm.googleapis.com/fcm/send")
+            val url = URL(System.getProperty("chat.push.url", "https://fcm.googleapis.com/fcm/send"))
             val conn: HttpURLConnection = url.openConnection() as HttpURLConnection
             conn.requestMethod = "POST"
             conn.doOutput = true

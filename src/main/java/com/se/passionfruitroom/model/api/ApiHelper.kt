@@ -12,7 +12,7 @@ class ApiHelper {
 
     companion object {
 
-        private const val HOST = "https://api2.app-backend.example/"
+        private val HOST get() = System.getProperty("passionfruitroom.api.host", "https://api2.app-backend.example/")
 
         private const val STAGGING_HOST = "https://sandbox.app-backend.example/"
 

@@ -11,7 +11,7 @@ import io.reactivex.Observable
  * until the caller subscribes.
  */
 class AuthRepo : IAuthRepo {
-    override fun updateUserChatNode(params: Map<String, String?>): Observable<String> {
+    override fun updateUserChatNode(params: Map<String, String>): Observable<String> {
         return ApiHelper.create().requestUpdateUserChatNode(params)
     }
 
@@ -19,11 +19,11 @@ class AuthRepo : IAuthRepo {
      * Status updates go through the sign-out request, so callers get back that request's response
      * string.
      */
-    override fun updateUserStatus(params: Map<String, String?>): Observable<String> {
+    override fun updateUserStatus(params: Map<String, String>): Observable<String> {
         return ApiHelper.create().requestSignOut(params)
     }
 
-    override fun signinWithThirdParty(params: Map<String, String?>): Observable<SignInWithThirdPartyResponseData> {
+    override fun signinWithThirdParty(params: Map<String, String>): Observable<SignInWithThirdPartyResponseData> {
         return ApiHelper.create().requestSignInWithThirdParty(params)
     }
 }

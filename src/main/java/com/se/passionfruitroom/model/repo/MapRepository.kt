@@ -7,10 +7,10 @@ import com.se.passionfruitroom.model.response.MapResponseData
 import io.reactivex.Observable
 
 /**
- * Forwards map room queries. Null values in params are passed through to the API as given.
+ * Forwards map room queries. The params are passed through to the API as given.
  */
 class MapRepository : IMapRepository {
-    override fun requestRoomListForMap(params: Map<String, String?>): Observable<MapResponseData> {
+    override fun requestRoomListForMap(params: Map<String, String>): Observable<MapResponseData> {
         return ApiHelper.create().requestRoomByDistrictForMap(params)
     }
 }

@@ -7,10 +7,10 @@ import com.se.passionfruitroom.model.response.MapSearchResponseData
 import io.reactivex.Observable
 
 /**
- * Forwards keyword place searches. Null values in params are passed through as given.
+ * Forwards keyword place searches. The params are passed through as given.
  */
 class MapSearchRepo : IMapSearchRepo {
-    override fun requestPlaceByKeyword(params: Map<String, String?>): Observable<MapSearchResponseData> {
+    override fun requestPlaceByKeyword(params: Map<String, String>): Observable<MapSearchResponseData> {
         return ApiHelper.create().requestSearchPlace(params)
     }
 }

@@ -12,7 +12,7 @@ import io.reactivex.Observable
  * Room detail, favorite and translation requests, each on a newly created client.
  */
 class RoomDetailRepository : IRoomDetailRepository{
-    override fun requestSetFavorite(params: Map<String, String?>): Observable<FavoriteResponse> {
+    override fun requestSetFavorite(params: Map<String, String>): Observable<FavoriteResponse> {
         return ApiHelper.create().requestSetFavorite(params)
     }
 

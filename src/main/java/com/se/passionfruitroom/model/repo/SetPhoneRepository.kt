@@ -10,13 +10,10 @@ import io.reactivex.Observable
  * Phone add and delete requests.
  */
 class SetPhoneRepository : ISetPhoneRepository {
-    override fun updatePhone(params: Map<String, String?>): Observable<UserUpdateInfoResponseData> {
+    override fun updatePhone(params: Map<String, String>): Observable<UserUpdateInfoResponseData> {
         return ApiHelper.create().requestSetPhone(params)
     }
 
-    /**
-     * Unlike updatePhone, delete params allow no null values.
-     */
     override fun deletePhone(params: Map<String, String>): Observable<String> {
         return ApiHelper.create().requestDeletePhone(params)
     }

@@ -10,7 +10,7 @@ import io.reactivex.Observable
  * Sends signup params as given and returns the parsed signup response.
  */
 class SignUpRepository : ISignUpRepository {
-    override fun signUp(params: Map<String, String?>): Observable<SignUpResponseData> {
+    override fun signUp(params: Map<String, String>): Observable<SignUpResponseData> {
         return ApiHelper.create().requestSignUp(params)
     }
 }

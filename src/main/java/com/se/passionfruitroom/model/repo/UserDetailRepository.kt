@@ -11,10 +11,7 @@ import io.reactivex.Observable
  * Reads and updates user profile data through the API.
  */
 class UserDetailRepository : IUserRepository {
-    /**
-     * Null values in params are forwarded to the update request as given.
-     */
-    override fun setUserInfo(params: Map<String, String?>): Observable<UserUpdateInfoResponseData> {
+    override fun setUserInfo(params: Map<String, String>): Observable<UserUpdateInfoResponseData> {
         return ApiHelper.create().requestUpdateUserInfo(params)
     }
 

@@ -163,10 +163,10 @@ class AuthActivity: BaseActivity(), IAuthActivity, GoogleApiClient.OnConnectionF
                             rxSharedPreferences.putInteger("USER_TYPE", type.toInt())
 
                             if(authResult.name.isEmpty()) {
-                                rxSharedPreferences.putString("USER_NAME", email)
+                                rxSharedPreferences.putString("NAME", email)
                                         .subscribe()
                             } else {
-                                rxSharedPreferences.putString("USER_NAME", authResult.name)
+                                rxSharedPreferences.putString("NAME", authResult.name)
                                         .subscribe()
                             }
                             

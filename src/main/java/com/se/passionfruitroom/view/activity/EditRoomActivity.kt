@@ -62,6 +62,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
+import kotlin.jvm.internal.Ref
+
 /**
  * Screen for editing or deleting one existing room. Everything after the layout is set up only
  * when the launching intent has the action "OPEN_EDIT_ROOM". With any other action, the view
@@ -144,22 +146,11 @@ class EditRoomActivity : BaseActivity(),
 
     override fun initItemClick() {
         toolbar.back.setOnClickListener { finish() }
-        // A new ProgressDialog is created on each tap and stored in the shared field. The result
-        // callback of updateRoom or delete dismisses whichever dialog the field holds when the
-        // request ends.
-        upload.setOnClickListener {
-            progressDialog = ProgressDialog()
-            progressDialog.show(supportFragmentManager, "ProgressDialog")
-            updateRoom()
-        }
+        upload.setOnClickListener(UploadClickListener(this))
         phoneList.addMobileNumber.setOnClickListener { openPhoneDialog() }
         captureImage.setOnClickListener { openImageSourceSelectionDialog() }
         chooseDistrict.setOnClickListener { chooseDistrictDialog() }
-        deleteRoom.setOnClickListener {
-            progressDialog = ProgressDialog()
-            progressDialog.show(supportFragmentManager, "ProgressDialog")
-            delete()
-        }
+        deleteRoom.setOnClickListener(DeleteClickListener(this))
     }
 
     private fun chooseDistrictDialog() {
@@ -177,7 +168,7 @@ class EditRoomActivity : BaseActivity(),
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ roomDetail ->
                     displayRoomDetail(roomDetail)
-                }, { it.printStackTrace() })
+                }, GetRoomDetailErrorConsumer)
     }
 
     /**
@@ -245,9 +236,7 @@ class EditRoomActivity : BaseActivity(),
             }
         }
         roomPrice.setRentByMonthValue(roomDetailData.monthlyFee.toString())
-        // The monthly deposit field is filled from monthlyFee, not a separate deposit value. The
-        // weekly deposit, by contrast, comes from weeklyDeposit.
-        roomPrice.setDepositMonthValue(roomDetailData.monthlyFee.toString())
+        roomPrice.setDepositMonthValue(roomDetailData.monthlyDeposit.toString())
         roomPrice.setRentByWeekValue(roomDetailData.weeklyFee.toString())
         roomPrice.setDepositWeekValue(roomDetailData.weeklyDeposit.toString())
         roomPrice.usableArea.setDoubleValue(roomDetailData.squareMeter.toString())
@@ -318,7 +307,7 @@ class EditRoomActivity : BaseActivity(),
         myInfoViewModel.deletePhoneNumber(phoneVO.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ }, { getPhoneList() })
+                .subscribe(RemovePhoneItemConsumer, { getPhoneList() })
     }
 
     /**
@@ -340,37 +329,32 @@ class EditRoomActivity : BaseActivity(),
      * the callback does not say which.
      */
     override fun onAmenityItemClick(amenityData: AmenityData) {
-        amenityData.setActive(!amenityData.getActive())
-        val roomAmenityAdapter = roomAmenity.getAmenityList()?.list?.adapter
+        amenityData.active = !amenityData.active
+        val roomAmenityAdapter = roomAmenity.getAmenityList()?.getList()?.adapter
         roomAmenityAdapter?.notifyDataSetChanged()
-        val buildingAmenityAdapter = buildingAmenity.getAmenityList()?.list?.adapter
+        val buildingAmenityAdapter = buildingAmenity.getAmenityList()?.getList()?.adapter
         buildingAmenityAdapter?.notifyDataSetChanged()
     }
 
     /**
      * name and email are read and then the subscriptions are cleared right away. Only a
-     * synchronous first emission reaches the locals, and neither value is used afterwards.
+     * synchronous first emission reaches the holders that NewContactHandler reads.
      */
     override fun onNewContact() {
-        var name = ""
-        var email = ""
+        val name = Ref.ObjectRef<Any?>()
+        val email = Ref.ObjectRef<Any?>()
         disposable.add(rxSharedPreferences.getString("NAME", "")
-                .subscribe { name = it })
+                .subscribe(NameValueConsumer(name)))
         disposable.clear()
         disposable.add(rxSharedPreferences.getString("EMAIL", "")
-                .subscribe { email = it })
+                .subscribe(EmailValueConsumer(email)))
         disposable.clear()
-        // The subscription is keyed to this activity. onStop removes it, so add events sent while
-        // the screen is stopped are missed.
-        KBus.subscribe<AddPhoneAndSpeakableLanguageEventObject>(this) {
-            getPhoneList()
-        }
+        // The subscription is keyed to this activity and lasts until onDestroy.
+        KBus.subscribe<AddPhoneAndSpeakableLanguageEventObject>(this, NewContactHandler(this, name, email))
     }
 
     override fun onUpdateContact() {
-        KBus.subscribe<UpdatePhoneAndSpeakableLanguageEventObject>(this) {
-            getPhoneList()
-        }
+        KBus.subscribe<UpdatePhoneAndSpeakableLanguageEventObject>(this, UpdateContactHandler(this))
     }
 
     override fun updatePhoneList(phoneListVO: List<PhoneVO>) {
@@ -382,14 +366,14 @@ class EditRoomActivity : BaseActivity(),
      * clearing it.
      */
     override fun getPhoneList() {
-        uploadPage2ViewModel.phoneNumberList
+        uploadPage2ViewModel.getPhoneNumberList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ phoneNumberList ->
                     if (!phoneNumberList.isEmpty()) {
                         updatePhoneList(phoneNumberList)
                     }
-                }, { it.printStackTrace() })
+                }, GetPhoneListErrorConsumer)
     }
 
     override fun openPhoneDialog() {
@@ -402,10 +386,10 @@ class EditRoomActivity : BaseActivity(),
 
     /**
      * Removes every KBus subscription made with this activity as owner, including the district
-     * listener. They are not re-registered on onStart.
+     * listener.
      */
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         KBus.unsubscribe(this)
     }
 
@@ -515,7 +499,7 @@ class EditRoomActivity : BaseActivity(),
      */
     override fun updateRoom(){
         editRoomViewModel.getLocalInfo()
-        editRoomViewModel.setRoomId(roomDetailViewModel.roomDetailId)
+        editRoomViewModel.setRoomId(roomDetailViewModel.getRoomDetailId())
         editRoomViewModel.setRoomTitleAndDescription(roomTitle.editableText.toString(),roomDescription.editableText.toString())
         editRoomViewModel.setCityCode(cityCode)
         editRoomViewModel.setRoomPrice(roomPrice.rentByMonthValue.toString(),
@@ -527,15 +511,15 @@ class EditRoomActivity : BaseActivity(),
         // The district id and coordinates are sent as strings, for example 0.0 when nothing was
         // loaded or picked.
         editRoomViewModel.setDistrictId(districtId.toString(),locationName, roomLat.toString(),roomLng.toString())
-        editRoomViewModel.setBuildingType(buildingType.selectedBuildingType)
+        editRoomViewModel.setBuildingType(buildingType.getSelectedBuildingType())
         editRoomViewModel.setBathRoom(bathroomValue.editableText.toString())
         editRoomViewModel.setBedRoom(bedroomValue.editableText.toString())
         // Both amenity lists are sent in full, active and inactive items alike. The !! throws if
         // an amenity component has no list yet.
-        val roomAmenityAdapter = roomAmenity.getAmenityList()!!.list.adapter as AmenityListAdapter
+        val roomAmenityAdapter = roomAmenity.getAmenityList()!!.getList().adapter as AmenityListAdapter
         val selectedRoomAmenity = roomAmenityAdapter.list
         editRoomViewModel.setRoomAmenity(selectedRoomAmenity)
-        val buildingAmenityAdapter = buildingAmenity.getAmenityList()!!.list.adapter as AmenityListAdapter
+        val buildingAmenityAdapter = buildingAmenity.getAmenityList()!!.getList().adapter as AmenityListAdapter
         val selectedBuildingAmenity = buildingAmenityAdapter.list
         editRoomViewModel.setBuildingAmenity(selectedBuildingAmenity)
         editRoomViewModel.updateRoom()
@@ -627,7 +611,7 @@ class EditRoomActivity : BaseActivity(),
      * DeleteRoomEventObject(true) is posted before the screen closes.
      */
     override fun delete() {
-        editRoomViewModel.deleteRoom(roomDetailViewModel.roomDetailId)
+        editRoomViewModel.deleteRoom(roomDetailViewModel.getRoomDetailId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -287,11 +287,10 @@ class MapSearchActivity : BaseActivity(), OnMapReadyCallback, IMapSearchActivity
 
     private fun drawFinalPolygon(geoList: MutableList<LatLng>) {
         if (!geoList.isEmpty()) {
-            // The boundary points are stored before the closing point is appended, so the list
-            // used for the inside-area check holds each vertex once.
-            geoCodeList.addAll(geoList)
-            // Close the ring by repeating the first point
+            // Close the ring by repeating the first point; the inside-area check needs the
+            // closing edge too, so the points are stored after it is appended.
             geoList.add(geoList[0])
+            geoCodeList.addAll(geoList)
             val polygonOptions = PolygonOptions().apply {
                 addAll(geoList)
                 strokeColor(ContextCompat.getColor(this@MapSearchActivity, R.color.colorBlue))

@@ -68,7 +68,7 @@ class MyInfoActivity : BaseActivity(), IMyInfoActivity, UserPhoneListViewHolder.
      */
     override fun initItemClick() {
         // The back button only finishes this activity.
-        toolbar.getBack().setOnClickListener { this.finish() }
+        toolbar.back.setOnClickListener { this.finish() }
         addPhone.setOnClickListener {
             // A new phone is only offered once name and email are filled in, because the add
             // request sends both along with the phone.

@@ -358,7 +358,7 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
 
     override fun displayTranslated(translatedData: TranslatedRoomDetailData) {
         //show translate original button
-        translateComponent.setTranslated(true)
+        translateComponent.isTranslated = true
         // This branch reads the flag before it is flipped at the end of this method. Labels and
         // amenity names are replaced with the translated ones in both branches; only the title and
         // description go back to the original.
@@ -403,7 +403,7 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
 
     private fun translateBuildingAmenitiesList(translatedData: TranslatedRoomDetailData) {
         val adapter = buildingList.adapter as AmenityListAdapter
-        val dataList = adapter.dataList
+        val dataList = adapter.getDataList()
         // Building amenities use ids 11 to 21 and room amenities use ids 1 to 10. Each id must
         // match the id AmenityUtil gives that amenity, or its label stays untranslated.
         AmenityUtil.updateAmenityTranslatedName(11,
@@ -437,14 +437,14 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
         AmenityUtil.updateAmenityTranslatedName(21,
             translatedData.translatedLabel.hospital, dataList)
 
-        adapter.dataList.clear()
-        adapter.dataList.addAll(dataList)
+        adapter.getDataList().clear()
+        adapter.getDataList().addAll(dataList)
         adapter.notifyDataSetChanged()
     }
 
     private fun translateRoomAmenitiesList(translatedData: TranslatedRoomDetailData) {
         val adapter = roomList.adapter as AmenityListAdapter
-        val dataList = adapter.dataList
+        val dataList = adapter.getDataList()
         // Room amenity ids run from 1 to 10. Building ids start at 11 in
         // translateBuildingAmenitiesList.
         AmenityUtil.updateAmenityTranslatedName(1,
@@ -477,8 +477,8 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
         AmenityUtil.updateAmenityTranslatedName(10,
             translatedData.translatedLabel.cleaningService,dataList)
 
-        adapter.dataList.clear()
-        adapter.dataList.addAll(dataList)
+        adapter.getDataList().clear()
+        adapter.getDataList().addAll(dataList)
         adapter.notifyDataSetChanged()
     }
 

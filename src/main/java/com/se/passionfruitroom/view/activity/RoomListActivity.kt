@@ -240,7 +240,7 @@ class RoomListActivity : BaseActivity(), IRoomListActivity, SortingView.OnItemSe
         if (item == distances) {
             // The location arrives asynchronously; the sort event is posted only once geoCode
             // emits, and the subscription is not kept.
-            roomListActivityViewModel.geoCode.subscribe( { t: RoomListActivityVO ->
+            roomListActivityViewModel.getGeoCode().subscribe( { t: RoomListActivityVO ->
                 val requestParams = RoomSearchUtil.createParamsForSortingNearMe(districtId, t.lat, t.lng)
                 KBus.post(ChangeSortEventObject("DISTANCE", requestParams))
             } )

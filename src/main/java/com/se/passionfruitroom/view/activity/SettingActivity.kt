@@ -167,10 +167,9 @@ class SettingActivity : BaseActivity(), ISettingActivity {
         // are only filled inside the subscribe callbacks, and if either still holds its default
         // (-1 or empty) nothing is sent and local data stays as it is.
         if (userId != -1 && udid.isNotEmpty()) {
-            // clearLocalData runs only from the error callback here, so local data is cleared only
-            // when this request fails; the success callback does nothing.
+            // Local data is cleared whether this request succeeds or fails.
             settingViewModel.updateUserAfterSignOut(userId, udid).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe({ }, {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ clearLocalData() }, {
                     //Clear Local Data
                     clearLocalData()
                 })

@@ -134,7 +134,7 @@ class SignUpActivity : BaseActivity(), ISignUpActivity, AdapterView.OnItemSelect
         val dialCode = selectedDialCode
         // Selected languages are converted to a JsonArray so an empty selection can be detected
         // with size(). signup() sends the same conversion.
-        val speakableLanguage = Gson().toJsonTree(speakableLanguage.getSelectedLanguage(),
+        val speakableLanguage = Gson().toJsonTree(speakableLanguage.selectedLanguage,
                 object : TypeToken<List<String>>() {}.type) as JsonArray
         val email = email.editableText.toString()
         val password = password.editableText.toString()
@@ -174,7 +174,7 @@ class SignUpActivity : BaseActivity(), ISignUpActivity, AdapterView.OnItemSelect
         val city = city.text.toString()
         val cityCode = selectedCityCode
         val dialCode = selectedDialCode
-        val speakableLanguage = Gson().toJsonTree(speakableLanguage.getSelectedLanguage(),
+        val speakableLanguage = Gson().toJsonTree(speakableLanguage.selectedLanguage,
                 object : TypeToken<List<String>>() {}.type) as JsonArray
         val email = email.editableText.toString()
         val password = password.editableText.toString()

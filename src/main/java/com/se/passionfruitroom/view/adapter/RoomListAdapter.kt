@@ -10,7 +10,7 @@ import com.se.passionfruitroom.view.adapter.viewholder.RoomListViewHolder
 /**
  * lang is fixed per adapter and given to every holder when it is created.
  */
-class RoomListAdapter(val list: List<RoomData>, private val lang: String, private val itemClick: RoomListViewHolder.OnItemClickListener) : RecyclerView.Adapter<RoomListViewHolder>() {
+class RoomListAdapter(val list: MutableList<RoomData>, private val lang: String, private val itemClick: RoomListViewHolder.OnItemClickListener) : RecyclerView.Adapter<RoomListViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RoomListViewHolder {
         val view  = LayoutInflater.from(parent.context).inflate(R.layout.adapter_room_list, parent, false)
         // Recycled holders keep the lang they were built with, so switching language needs a new

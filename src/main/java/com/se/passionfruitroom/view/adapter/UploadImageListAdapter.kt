@@ -30,9 +30,8 @@ class UploadImageListAdapter(private val list: MutableList<UploadImageVO>, priva
     /**
      * Returns the live backing list, not a copy.
      */
-    fun getDataList(): List<UploadImageVO> {
-        return list
-    }
+    val dataList: MutableList<UploadImageVO>
+        get() = list
 
     /**
      * Appends at the end. Duplicates are kept.

@@ -26,7 +26,7 @@ class AuthOptionComponent @JvmOverloads constructor(
     /**
      * Each getter looks the view up again on every call rather than caching it.
      */
-    fun getFacebook(): ImageView = findViewById<ImageView>(R.id.component_auth_option_facebook)
-    fun getGoogle(): ImageView = findViewById<ImageView>(R.id.component_auth_option_google)
-    fun getEmail(): TextView = findViewById<TextView>(R.id.component_auth_option_email)
+    val facebook: ImageView get() = findViewById<ImageView>(R.id.component_auth_option_facebook)
+    val google: ImageView get() = findViewById<ImageView>(R.id.component_auth_option_google)
+    val email: TextView get() = findViewById<TextView>(R.id.component_auth_option_email)
 }

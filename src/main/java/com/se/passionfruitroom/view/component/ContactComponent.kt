@@ -24,15 +24,15 @@ class ContactComponent @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.component_contact, this, true)
     }
 
-    fun getPhoneCall(): ImageView {
+    val phoneCall: ImageView get() {
         return findViewById(R.id.component_contact_phone_call) as ImageView
     }
 
-    fun getChat(): ImageView {
+    val chat: ImageView get() {
         return findViewById(R.id.component_contact_phone_chat) as ImageView
     }
 
-    fun getSMS(): ImageView {
+    val sMS: ImageView get() {
         return findViewById(R.id.component_contact_phone_sms) as ImageView
     }
 

@@ -52,23 +52,23 @@ class ContactUsComponent @JvmOverloads constructor(
     /**
      * Returns the row rather than a value so the caller can attach its own click handling.
      */
-    fun getEmailUs(): SettingInfoItemComponent {
+    val emailUs: SettingInfoItemComponent get() {
         return findViewById(R.id.component_contact_us_email) as SettingInfoItemComponent
     }
 
-    fun getKakaoTalk(): SettingInfoItemComponent {
+    val kakaoTalk: SettingInfoItemComponent get() {
         return findViewById(R.id.component_contact_us_kakao) as SettingInfoItemComponent
     }
 
-    fun getZalo(): SettingInfoItemComponent {
+    val zalo: SettingInfoItemComponent get() {
         return findViewById(R.id.component_contact_us_zalo) as SettingInfoItemComponent
     }
 
-    fun getHotline(): SettingInfoItemComponent {
+    val hotline: SettingInfoItemComponent get() {
         return findViewById(R.id.component_contact_us_hotline) as SettingInfoItemComponent
     }
 
-    fun getFacebook(): SettingInfoItemComponent {
+    val facebook: SettingInfoItemComponent get() {
         return findViewById(R.id.component_contact_us_facebook) as SettingInfoItemComponent
     }
 
@@ -85,7 +85,7 @@ class ContactUsComponent @JvmOverloads constructor(
             "Facebook: SampleHomes(VietNam)")
     }
 
-    fun getLine(): SettingInfoItemComponent {
+    val line: SettingInfoItemComponent get() {
         return findViewById(R.id.component_contact_us_line) as SettingInfoItemComponent
     }
 

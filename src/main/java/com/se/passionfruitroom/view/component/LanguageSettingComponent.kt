@@ -52,19 +52,19 @@ class LanguageSettingComponent
 
     }
 
-    fun getEnglish() : LanguageItemComponent {
+    val english : LanguageItemComponent get() {
         return findViewById<LanguageItemComponent>(R.id.component_language_setting_english)
     }
 
-    fun getThai() : LanguageItemComponent {
+    val thai : LanguageItemComponent get() {
         return findViewById<LanguageItemComponent>(R.id.component_language_setting_thai)
     }
 
-    fun getVietnamese() : LanguageItemComponent {
+    val vietnamese : LanguageItemComponent get() {
         return findViewById<LanguageItemComponent>(R.id.component_language_setting_vietnam)
     }
 
-    fun getKorean() : LanguageItemComponent {
+    val korean : LanguageItemComponent get() {
         return findViewById<LanguageItemComponent>(R.id.component_language_setting_korea)
     }
 
@@ -76,7 +76,7 @@ class LanguageSettingComponent
         return findViewById<LinearLayout>(R.id.component_language_setting_lang_option)
     }
 
-    fun getContainer() : RelativeLayout {
+    val container : RelativeLayout get() {
         return findViewById<RelativeLayout>(R.id.component_language_setting_language_container)
     }
 

@@ -38,11 +38,11 @@ class MapDrawOptionComponent @JvmOverloads constructor(context: Context, attrs: 
     /**
      * Returned so the host can attach listeners, typically calling activeDraw() to toggle.
      */
-    fun getDrawing(): ImageView {
+    val drawing: ImageView get() {
         return findViewById<ImageView>(R.id.component_map_draw_option_drawing);
     }
 
-    fun getReset(): ImageView {
+    val reset: ImageView get() {
         return findViewById<ImageView>(R.id.component_map_draw_option_reset)
     }
 }

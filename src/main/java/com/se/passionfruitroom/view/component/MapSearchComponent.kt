@@ -19,30 +19,30 @@ class MapSearchComponent @JvmOverloads constructor(context: Context, attrs: Attr
         LayoutInflater.from(context).inflate(R.layout.component_map_search, this, true)
     }
 
-    fun getMetro(): ImageView {
+    val metro: ImageView get() {
         return findViewById<ImageView>(R.id.component_map_search_metro)
     }
 
-    fun getSearchDistrict(): ImageView {
+    val searchDistrict: ImageView get() {
         return findViewById<ImageView>(R.id.component_map_search_district)
     }
 
-    fun getSearchMall(): ImageView {
+    val searchMall: ImageView get() {
         return findViewById<ImageView>(R.id.component_map_search_mall)
     }
 
-    fun getSearchSchool(): ImageView {
+    val searchSchool: ImageView get() {
         return findViewById<ImageView>(R.id.component_map_search_school)
     }
 
-    fun getSearchMart(): ImageView {
+    val searchMart: ImageView get() {
         return findViewById<ImageView>(R.id.component_map_search_mart)
     }
 
     /**
      * Icon for the GPS or current-location action.
      */
-    fun getMyLocation(): ImageView {
+    val myLocation: ImageView get() {
         return findViewById<ImageView>(R.id.component_map_search_gps)
     }
 

@@ -41,26 +41,26 @@ class MyContactComponent @JvmOverloads constructor (
         findViewById<UserInfoAuthComponent>(R.id.component_my_contact_auth).setUseName(userName)
     }
 
-    fun getAuth(): UserInfoAuthComponent{
+    val auth: UserInfoAuthComponent get(){
         return findViewById(R.id.component_my_contact_auth)
     }
 
-    fun getContact(): SettingInfoItemComponent{
+    val contact: SettingInfoItemComponent get(){
         return findViewById(R.id.component_my_contact_contact)
     }
 
-    fun getFavorite(): SettingInfoItemComponent{
+    val favorite: SettingInfoItemComponent get(){
         return findViewById(R.id.component_my_contact_favorite)
     }
 
-    fun getMyUpload(): SettingInfoItemComponent{
+    val myUpload: SettingInfoItemComponent get(){
         return findViewById(R.id.component_my_contact_myupload)
     }
 
     /**
      * Reads the name back from the header, so it reflects whatever setUserInfo last wrote there.
      */
-    fun getCurrentUserName(): String{
+    val currentUserName: String get(){
         return findViewById<UserInfoAuthComponent>(R.id.component_my_contact_auth).getUserName()
     }
 

@@ -43,9 +43,8 @@ class PhoneListComponent @JvmOverloads constructor(
 
     }
 
-    fun getAddMobileNumber(): TextView {
-        return findViewById(R.id.component_phone_list_add_phone)
-    }
+    val addMobileNumber: TextView
+        get() = findViewById(R.id.component_phone_list_add_phone)
 
 
 }

@@ -86,7 +86,7 @@ class RoomDetailInfoComponent @JvmOverloads constructor(
 
     // Returns the nested price component so callers can fill rent and deposit without this class
     // forwarding each call.
-    fun getRoomPriceInfo(): RoomDetailPriceComponent {
+    val roomPriceInfo: RoomDetailPriceComponent get() {
         return component_detail_info_room_price
     }
 }

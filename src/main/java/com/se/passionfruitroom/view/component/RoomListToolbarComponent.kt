@@ -37,6 +37,6 @@ class RoomListToolbarComponent @JvmOverloads constructor(
         findViewById<RelativeLayout>(R.id.component_toolbar_room_list_sort_container).visibility = View.GONE
     }
 
-    fun getBack(): ImageView = findViewById(R.id.component_toolbar_room_list_back)
-    fun getSort(): RelativeLayout = findViewById(R.id.component_toolbar_room_list_sort_container)
+    val back: ImageView get() = findViewById(R.id.component_toolbar_room_list_back)
+    val sort: RelativeLayout get() = findViewById(R.id.component_toolbar_room_list_sort_container)
 }

@@ -38,8 +38,8 @@ class RoomPriceComponent @JvmOverloads constructor(
      * The contact message and the value/currency block are mutually exclusive: exactly one is
      * visible after either branch.
      */
-    fun displayPleaseContactMessage(isDisplay: Boolean) {
-        if (isDisplay) {
+    fun displayPleaseContactMessage(isVisible: Boolean) {
+        if (isVisible) {
             find<TextView>(R.id.view_room_price_component_please_contact).visibility = View.VISIBLE
             // GONE rather than INVISIBLE, so the hidden block takes no space in the horizontal
             // row.
@@ -50,8 +50,8 @@ class RoomPriceComponent @JvmOverloads constructor(
         }
     }
 
-    fun displayDivider(isDisplay: Boolean) {
-        if (isDisplay) {
+    fun displayDivider(isVisible: Boolean) {
+        if (isVisible) {
             find<View>(R.id.view_room_price_rent_divider).visibility = View.VISIBLE
         } else {
             find<View>(R.id.view_room_price_rent_divider).visibility = View.GONE

@@ -30,9 +30,9 @@ class SearchBarComponent @JvmOverloads constructor(
     /**
      * Views are exposed so the owner can attach listeners to the input, clear and search controls.
      */
-    fun getInput(): EditText = find(R.id.component_search_bar_input)
-    fun getClear(): ImageView = find(R.id.component_search_bar_clear)
-    fun getSearch(): ImageView = find(R.id.component_search_bar_search)
+    val input: EditText get() = find(R.id.component_search_bar_input)
+    val clear: ImageView get() = find(R.id.component_search_bar_clear)
+    val search: ImageView get() = find(R.id.component_search_bar_search)
     /**
      * Snapshot of the current input text; empty input yields an empty string.
      */

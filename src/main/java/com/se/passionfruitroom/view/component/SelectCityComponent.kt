@@ -51,6 +51,6 @@ class SelectCityComponent @JvmOverloads constructor(
     /**
      * Only valid after bind; before that the adapter is null and the cast throws.
      */
-    fun getCityList(): List<SelectCityData> =
+    val cityList: List<SelectCityData> get() =
         (find<RecyclerView>(R.id.view_select_city_list).adapter as SelectCityListAdapter).getList()
 }

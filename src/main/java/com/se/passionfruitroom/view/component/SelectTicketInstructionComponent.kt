@@ -104,7 +104,7 @@ class SelectTicketInstructionComponent @JvmOverloads constructor(
      */
     fun displayPurchaseSingleTicketInstruction() {
         val util = HtmlUtil(context)
-        val mapping:Map<String, String> = util.createMappingContentForSinglePurchase()
+        val mapping = util.createMappingContentForSinglePurchase()
 
         var htmlSrc: String = util.readHtml("LoginAndPurchase/" + "package_singleupload.html", mapping)
         webView.loadDataWithBaseURL("file:///android_asset/LoginAndPurchase/" + "package_singleupload.html", htmlSrc, "text/html", "utf-8", null)
@@ -115,7 +115,7 @@ class SelectTicketInstructionComponent @JvmOverloads constructor(
      */
     fun displayPurchaseUnlimitedTicketInstruction() {
         val util = HtmlUtil(context)
-        val mapping:Map<String, String> = util.createMappingContentForUnlimitedPurchase()
+        val mapping = util.createMappingContentForUnlimitedPurchase()
 
         var htmlSrc: String = util.readHtml("LoginAndPurchase/" + "package_unlimited.html", mapping)
         webView.loadDataWithBaseURL("file:///android_asset/LoginAndPurchase/" + "package_unlimited.html", htmlSrc, "text/html", "utf-8", null)

@@ -35,7 +35,7 @@ class TranslateComponent @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun setLanguageList(adapter: LanguageListAdapter) {
-        findViewById<MyRecyclerViewComponent>(R.id.component_translate_language_list).languageListAdapter = adapter
+        findViewById<MyRecyclerViewComponent>(R.id.component_translate_language_list).setLanguageListAdapter(adapter)
     }
 
     /**

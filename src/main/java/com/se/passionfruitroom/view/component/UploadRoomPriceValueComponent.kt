@@ -77,6 +77,8 @@ class UploadRoomPriceValueComponent @JvmOverloads constructor(context: Context, 
             findViewById<DecimalEditText>(R.id.upload_room_value).setText(value)
     }
 
+    fun clear() = findViewById<DecimalEditText>(R.id.upload_room_value).setText("")
+
     fun setDoubleValue(value: String) {
         // Written as !(x <= 0), so a NaN input still passes and is set as the text.
         if (!(java.lang.Double.parseDouble(value) <= 0))

@@ -70,9 +70,9 @@ class UploadRoomTicketOptionComponent @JvmOverloads constructor(
         isVipSelected = true
     }
 
-    fun isStandardBeingSelected() = isStandardSelected
+    val isStandardBeingSelected get() = isStandardSelected
 
-    fun isVipBeingSelected() = isVipSelected
+    val isVipBeingSelected get() = isVipSelected
 
     fun setStandardValue(value: Int) {
         numbersOfStandard = value
@@ -87,16 +87,16 @@ class UploadRoomTicketOptionComponent @JvmOverloads constructor(
 
     }
 
-    fun getStandardTicketValue(): Int = numbersOfStandard
+    val standardTicketValue: Int get() = numbersOfStandard
 
-    fun getVipTicketValue(): Int = numbersOfVip
+    val vipTicketValue: Int get() = numbersOfVip
 
     /**
      * getContainer and getTicketContainer return the same view, so either name can be used.
      */
-    fun getStandardTicket(): RelativeLayout = findViewById(R.id.component_ticket_option_standard_container)
+    val standardTicket: RelativeLayout get() = findViewById(R.id.component_ticket_option_standard_container)
 
-    fun getVipTicket(): RelativeLayout = findViewById(R.id.component_ticket_option_vip_container)
+    val vipTicket: RelativeLayout get() = findViewById(R.id.component_ticket_option_vip_container)
 
     fun getTicketContainer(): LinearLayout = findViewById(R.id.view_ticket_option_container)
 }

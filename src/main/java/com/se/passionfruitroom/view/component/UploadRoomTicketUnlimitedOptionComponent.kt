@@ -74,5 +74,5 @@ class UploadRoomTicketUnlimitedOptionComponent @JvmOverloads constructor(
         findViewById<TextView>(R.id.view_unlimited_ticket_option_day_left).text = context.getString(R.string.day_left).replace(":value", "0")
     }
 
-    fun getDayLeft() = unlimitedDayLeft
+    val dayLeft get() = unlimitedDayLeft
 }

@@ -41,5 +41,5 @@ class UserInfoAuthComponent @JvmOverloads constructor(
     /**
      * Exposes the sign-out icon so the caller can attach its own click handling.
      */
-    fun getSignOut() = this.findViewById<ImageView>(R.id.component_user_info_signout)
+    val signOut: ImageView get() = this.findViewById<ImageView>(R.id.component_user_info_signout)
 }

@@ -45,7 +45,7 @@ class DistrictListDialog : DialogFragment(), IDistrictListDialog, DistrictListVi
         districtListViewModel = DistrictListViewModel(rxSharedPreferences)
         val view = inflater.inflate(R.layout.dialog_district_list, container, false)
         // Pull-to-refresh reruns the same load, so a refresh behaves exactly like the first fetch.
-        view.findViewById<MyRecyclerViewComponent>(R.id.dialog_district_list_list).refresh.
+        view.findViewById<MyRecyclerViewComponent>(R.id.dialog_district_list_list).getRefresh().
                 setOnRefreshListener {
                     getDistrictList()
                 }

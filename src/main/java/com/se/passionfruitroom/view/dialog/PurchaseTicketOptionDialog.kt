@@ -44,7 +44,7 @@ class PurchaseTicketOptionDialog :DialogFragment(){
         root.findViewById<TextView>(R.id.dialog_ticket_option_choose).setOnClickListener {
             // Both flags are passed as read from the component, so a caller may receive both false
             // if nothing was picked.
-            chooseTicketClick.onChooseClick(view!!.findViewById<UploadRoomTicketDialogOptionComponent>(R.id.dialog_ticket_option_content).isStandardBeingSelected(),view!!.findViewById<UploadRoomTicketDialogOptionComponent>(R.id.dialog_ticket_option_content).isVipBeingSelected())
+            chooseTicketClick.onChooseClick(view!!.findViewById<UploadRoomTicketDialogOptionComponent>(R.id.dialog_ticket_option_content).isStandardBeingSelected,view!!.findViewById<UploadRoomTicketDialogOptionComponent>(R.id.dialog_ticket_option_content).isVipBeingSelected)
             dismiss()
         }
         return root

@@ -20,6 +20,7 @@ import com.se.passionfruitroom.chat.model.data.ChatHistoryData
 import com.se.passionfruitroom.chat.model.util.Constant
 import com.se.passionfruitroom.chat.presenter.ChatHistoryPresenter
 import com.se.passionfruitroom.chat.presenter.contractor.IChatHistoryPresenter
+import com.se.passionfruitroom.chat.service.ChatService
 import com.se.passionfruitroom.chat.view.contractor.IChatHistory
 import com.se.passionfruitroom.view.activity.LoginOptionActivity
 import com.se.passionfruitroom.view.component.MyRecyclerViewComponent
@@ -82,7 +83,7 @@ class ChatHistoryFragment : Fragment(), IChatHistory {
 
         // Pull to refresh re-reads USER_ID instead of calling requestChatHistory directly, so a
         // user who signed out in the meantime sees the sign-in prompt.
-        myList.refresh.setOnRefreshListener {
+        myList.getRefresh().setOnRefreshListener {
             checkUserId(rxSharedPreferences)
         }
         onSignOut()
@@ -129,6 +130,7 @@ class ChatHistoryFragment : Fragment(), IChatHistory {
 
     override fun setUserNodeChat(userNode: String) {
         this.userNode = userNode
+        context?.startService(Intent(Constant.ACTION_LISTEN_TO_MESSAGE, null, context, ChatService::class.java).putExtra(Constant.USER_CHAT_NODE, userNode))
     }
 
     override fun requestChatHistory() {

@@ -123,7 +123,7 @@ class DistrictListFragment : BaseFragment(), IDistrictListFragment, HomeDistrict
 
     override fun setupRefreshFunction() {
         // Pull to refresh reloads the same default list instead of a user ordered one.
-        myList.refresh.setOnRefreshListener{
+        myList.getRefresh().setOnRefreshListener{
             getDefaultDistrictList()
         }
 
@@ -159,7 +159,7 @@ class DistrictListFragment : BaseFragment(), IDistrictListFragment, HomeDistrict
         // A new touch helper is built for each adapter, so each reload attaches one more helper to
         // the same RecyclerView.
         itemTouchHelper = ItemTouchHelper(callback)
-        itemTouchHelper.attachToRecyclerView(view.findViewById<MyRecyclerViewComponent>(R.id.fragment_district_list_list).list)
+        itemTouchHelper.attachToRecyclerView(view.findViewById<MyRecyclerViewComponent>(R.id.fragment_district_list_list).getList())
 
         myList.setHomeDistrictListAdapter(adapter)
     }
@@ -193,7 +193,7 @@ class DistrictListFragment : BaseFragment(), IDistrictListFragment, HomeDistrict
     }
 
     override fun onStartDrag(homeDistrictViewHolder: HomeDistrictViewHolder) {
-
+        itemTouchHelper.startDrag(homeDistrictViewHolder)
     }
 
 }

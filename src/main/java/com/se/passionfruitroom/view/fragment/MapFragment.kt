@@ -223,8 +223,10 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
 
     private fun reset() {
         // A reset is ignored while a cluster request is in flight, so the map is not cleared under
-        // a response that is about to repopulate it.
+        // a response that is about to repopulate it. It also drops the drawn or district filter.
         if (!isLoading) {
+            clusterList = emptyList()
+            isSelectDistrict = false
             clearAll()
             getRoomClusterList()
             turnOffDrawing()
@@ -554,6 +556,7 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
             displayMetro(event.cityCode)
             page = 1
             clusterManager.setItems(emptyList())
+            clusterList = emptyList()
             isSelectDistrict = false
             forceToGetRoomList(event.latitude, event.longitude)
         }
@@ -643,7 +646,7 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
         this.isZooming = previousZoomLevel != cameraPosition.zoom
         Log.d("ZoomLevel", cameraPosition.zoom.toString())
         // While a district is selected, camera movement does not reload clusters, so the
-        // district's filtered set stays on the map. onCityChange clears the flag again.
+        // district's filtered set stays on the map. A reset or onCityChange clears the flag again.
         if (!isSelectDistrict) {
             getRoomClusterList()
         }

@@ -93,6 +93,7 @@ class RoomListFragment : BaseFragment(), IRoomListFragment, RoomListViewHolder.O
     @SuppressLint("CheckResult")
     override fun getRoomList(page: Int, params: Map<String, String>) {
         isLoading = true
+        if (page == 1) isFull = false
         // Clearing first drops any in-flight page request, so a refresh or sort change cannot have
         // an older response land after it.
         this.disposable.clear()
@@ -122,7 +123,7 @@ class RoomListFragment : BaseFragment(), IRoomListFragment, RoomListViewHolder.O
         )
     }
 
-    override fun displayRoomList(list: MutableList<RoomData>) {
+    override fun displayRoomList(list: List<RoomData>) {
 
         if (this.myList != null && isAdded) {
             isLoading = false
@@ -174,13 +175,13 @@ class RoomListFragment : BaseFragment(), IRoomListFragment, RoomListViewHolder.O
 
     override fun onLoadMore() {
         if (this.myList != null && isAdded) {
-            this.myList.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            this.myList.getList().addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
-                    val totalItemCount = myList.list.layoutManager.itemCount
+                    val totalItemCount = myList.getList().layoutManager.itemCount
                     val lastVisibleItem = (recyclerView?.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
 
                     // Load the next page once the last item is fully visible
-                    if (totalItemCount > 5 && lastVisibleItem == totalItemCount - 1 && !isLoading && !isFull && totalItemCount == myList.list.adapter.itemCount) {
+                    if (totalItemCount > 5 && lastVisibleItem == totalItemCount - 1 && !isLoading && !isFull && totalItemCount == myList.getList().adapter.itemCount) {
                         // The page counter advances before the request; if it fails, the next
                         // scroll asks for the page after it.
                         page += 1
@@ -192,10 +193,9 @@ class RoomListFragment : BaseFragment(), IRoomListFragment, RoomListViewHolder.O
     }
 
     /**
-     * An empty page sets isFull, which stops further paging until a new first-page load. Nothing
-     * shown resets it to false.
+     * An empty page sets isFull, which stops further paging until a new first-page load.
      */
-    override fun updateList(list: MutableList<RoomData>) {
+    override fun updateList(list: List<RoomData>) {
         if (this.myList != null && isAdded) {
             isLoading = false
             if (list.isEmpty()) {
@@ -205,7 +205,7 @@ class RoomListFragment : BaseFragment(), IRoomListFragment, RoomListViewHolder.O
             this.myList.displayRefresh(false)
 
             // This cast assumes a first page has already installed a RoomListAdapter.
-            val adapter = this.myList.list.adapter as RoomListAdapter
+            val adapter = this.myList.getList().adapter as RoomListAdapter
             adapter.list.addAll(list)
             adapter.notifyDataSetChanged()
         }
@@ -215,9 +215,9 @@ class RoomListFragment : BaseFragment(), IRoomListFragment, RoomListViewHolder.O
         val disposable = KBus.subscribe<ChangeSortEventObject> {
             // Sort events that arrive while a request is running are ignored, not queued.
             if (!isLoading) {
-                // The new params replace the ones taken from the arguments and are reused by later
+                // The sort's params are laid over the list's own criteria and are reused by later
                 // refreshes and page loads.
-                this.requestParams = it.params
+                this.requestParams = this.requestParams + it.params
                 this.page = 1
                 getRoomList(1, this.requestParams)
             }
@@ -228,7 +228,7 @@ class RoomListFragment : BaseFragment(), IRoomListFragment, RoomListViewHolder.O
     }
 
     override fun onRefresh() {
-        this.myList.refresh.setOnRefreshListener {
+        this.myList.getRefresh().setOnRefreshListener {
             this.page = 1
             getRoomList(1, this.requestParams)
         }

@@ -169,7 +169,7 @@ class SearchRoomFragment : Fragment(), ISearchRoomFragment, RoomAmenityViewHolde
 
     override fun isValidForSearch() : Boolean {
         // A district id of 0 is treated as no district chosen.
-        if (searchViewModel.getSelectedDistrict() == 0){
+        if (searchViewModel.selectedDistrict == 0){
             Toast.makeText(context?.applicationContext, "Please Select District", Toast.LENGTH_SHORT).show()
             return false
         } else{
@@ -181,7 +181,7 @@ class SearchRoomFragment : Fragment(), ISearchRoomFragment, RoomAmenityViewHolde
 
         // Every filter value is copied into the view model right before the intent is built, so
         // the request reflects the widgets at the moment of the tap rather than any earlier state.
-        searchViewModel.updateRentPrice(rentRange.getMin().toString(), rentRange.getMax().toString())
+        searchViewModel.updateRentPrice(rentRange.min.toString(), rentRange.max.toString())
 
         searchViewModel.updateUsableArea(usableArea.getMin().toString(), usableArea.getMax().toString())
 
@@ -216,7 +216,7 @@ class SearchRoomFragment : Fragment(), ISearchRoomFragment, RoomAmenityViewHolde
         val buildingAmenityView = buildingAmenity.getAmenityList()?.getList()?.adapter as AmenityListAdapter
         val buildingAmenity: List<AmenityData> = buildingAmenityView.getDataList()
 
-        searchViewModel.updateSpeakableLanguage(communicationOption.getSelectedLanguageAsJsonArray())
+        searchViewModel.updateSpeakableLanguage(communicationOption.selectedLanguageAsJsonArray)
 
         // Building amenity ids run from 11 to 21
         searchViewModel.updateBuildingAmenity(
@@ -239,15 +239,15 @@ class SearchRoomFragment : Fragment(), ISearchRoomFragment, RoomAmenityViewHolde
         // activity is null.
         intent.setClass(activity, RoomListActivity::class.java)
         intent.action = "REQUEST_ROOM_SEARCH_BY_FILTER"
-        intent.putExtra(SEARCH_BY_FILTER_SELECTED_DISTRICT, searchViewModel.getSelectedDistrict())
+        intent.putExtra(SEARCH_BY_FILTER_SELECTED_DISTRICT, searchViewModel.selectedDistrict)
         intent.putExtra(SEARCH_BY_FILTER, searchViewModel.createSearchRequest())
         startActivity(intent)
     }
 
     override fun initRentRange(){
-        var rentPriceChange = RentPriceOnChange(context!!, 1, rentRange)
-        // cityCode starts at -1 and nothing in this class assigns it, so the Vietnamese branch
-        // runs unless cityCode is set to 0 first.
+        // The stored city picks the units: 0 (Bangkok) takes Thai units, any other code Vietnamese.
+        rxSharedPreferences.getInt("CITY_CODE", -1).subscribe { cityCode = it }
+        var rentPriceChange = RentPriceOnChange(context!!, cityCode, rentRange)
         if (cityCode == 0){
             rentRange.setThaiRentPrice()
             rentPriceChange.calculateRentPriceForThai(0, 100000)

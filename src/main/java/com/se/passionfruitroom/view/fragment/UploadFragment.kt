@@ -120,8 +120,8 @@ class UploadFragment : Fragment(), IUploadFragment {
         loginOptionView.displayHomeOwnerInstruction()
         // Each call replaces the previous click listener. A selectedLogin value that is not one of
         // the three below does nothing.
-        loginOptionView.login.setOnClickListener {
-            when (loginOptionView.selectedLogin) {
+        loginOptionView.getLogin().setOnClickListener {
+            when (loginOptionView.getSelectedLogin()) {
                 "LOGIN_AS_HOME_OWNER" -> {
                     requestAsUser = "REQUEST_AS_HOME_OWNER"
                     authByThirdPartyOrEmail()

@@ -92,7 +92,7 @@ class UploadPage1Fragment : Fragment(), IUploadPage1Fragment, UserPhoneListViewH
         }
 
         // Pull-to-refresh reloads the list from the view model.
-        phoneList.phoneList?.refresh?.setOnRefreshListener {
+        phoneList.getPhoneList()?.getRefresh()?.setOnRefreshListener {
             getUserPhone()
         }
     }
@@ -139,7 +139,7 @@ class UploadPage1Fragment : Fragment(), IUploadPage1Fragment, UserPhoneListViewH
      * Display empty phone list message
      */
     override fun displayEmptyPhoneList() {
-        phoneList.phoneList?.displayErrorMessage(getString(R.string.error_no_data_message))
+        phoneList.getPhoneList()?.displayErrorMessage(getString(R.string.error_no_data_message))
     }
 
     override fun next() {
@@ -289,8 +289,8 @@ class UploadPage1Fragment : Fragment(), IUploadPage1Fragment, UserPhoneListViewH
 
     /**
      * Each time the page becomes visible it reloads the phones and re-registers both dialog
-     * listeners. Hiding it removes every KBus subscription this fragment owns, including the
-     * UploadFinishedEventObject one made in onFinished.
+     * listeners. Hiding it removes every KBus subscription this fragment owns and registers the
+     * UploadFinishedEventObject one from onFinished again.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
@@ -300,6 +300,7 @@ class UploadPage1Fragment : Fragment(), IUploadPage1Fragment, UserPhoneListViewH
             onUpdateContact()
         } else {
             KBus.unsubscribe(this)
+            onFinished()
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v4.content.ContextCompat
 import android.text.Html
 import android.util.Log
 import android.view.LayoutInflater
@@ -70,6 +71,7 @@ class UploadPage2Fragment : Fragment(), IUploadPage2Fragment {
         uploadProcessPage2EventObject = UploadProcessPage2EventObject("", "", "", "", "", 0,"","","")
 
         initItemClick()
+        onFinished()
         onDistrictSelect()
         initCurrency()
         onLanguageUpdate()
@@ -123,7 +125,7 @@ class UploadPage2Fragment : Fragment(), IUploadPage2Fragment {
         // Only the result code is checked, so any activity returning this code is taken as a pin
         // result.
         if (resultCode == RESULT_PIN_ON_MAP_CODE) {
-            pinOnMap.textColor = R.color.colorBlack
+            pinOnMap.textColor = ContextCompat.getColor(context!!, R.color.colorBlack)
             pinOnMap.text = context?.getString(R.string.location_pinned)
 
             val bundle = data?.extras
@@ -164,7 +166,7 @@ class UploadPage2Fragment : Fragment(), IUploadPage2Fragment {
            // location.
            val locationName = it.name.split("(")
             chooseDistrict.setText(locationName[0])
-            chooseDistrict.textColor = R.color.colorBlack
+            chooseDistrict.textColor = ContextCompat.getColor(context!!, R.color.colorBlack)
             uploadProcessPage2EventObject.districtId = it.districtId
             uploadProcessPage2EventObject.location = it.name
             // A new district overwrites any previously pinned coordinates with the district's own.
@@ -257,11 +259,11 @@ class UploadPage2Fragment : Fragment(), IUploadPage2Fragment {
         KBus.subscribe<UploadFinishedEventObject>(this) {
             Log.d("UploadPage2", it.toString())
             chooseDistrict.setText(R.string.search_choose_location)
-            roomPriceComponent.rentByMonthValue = ""
-            roomPriceComponent.depositMonthValue = ""
-            roomPriceComponent.depositWeekValue = ""
-            roomPriceComponent.rentByWeekValue = ""
-            roomPriceComponent.usableArea.value = ""
+            roomPriceComponent.rentByMonth.clear()
+            roomPriceComponent.depositByMonth.clear()
+            roomPriceComponent.depositByWeek.clear()
+            roomPriceComponent.rentByWeek.clear()
+            roomPriceComponent.usableArea.clear()
         }
     }
 

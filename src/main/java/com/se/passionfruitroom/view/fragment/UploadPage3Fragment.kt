@@ -91,8 +91,8 @@ class UploadPage3Fragment : Fragment(), IUploadPage3Fragment {
             // Only sent once validation passes. The progress event goes before the page data, so
             // subscribers see the page change first.
             KBus.post(UploadProcessEventObject(
-                processValue = 3,
-                processName = "UPLOAD_PAGE_3",
+                id = 3,
+                name = "UPLOAD_PAGE_3",
                 isBack = false)
             )
             KBus.post(UploadProcessPage3EventObject(
@@ -107,8 +107,8 @@ class UploadPage3Fragment : Fragment(), IUploadPage3Fragment {
         // Going back skips validation and sends no page data; only the progress event with isBack
         // set goes out.
         KBus.post(UploadProcessEventObject(
-            processValue = 3,
-            processName = "UPLOAD_PAGE_3",
+            id = 3,
+            name = "UPLOAD_PAGE_3",
             isBack = true)
         )
     }

@@ -85,8 +85,8 @@ class UploadPage5Fragment : Fragment(), IUploadPage5Fragment, RoomAmenityViewHol
         // The item is flipped in place, and both adapters are refreshed because the clicked item
         // may belong to either list.
         amenityData.active = !amenityData.active
-        roomAmenityComponent.amenityList?.list?.adapter?.notifyDataSetChanged()
-        buildingAmenityComponent.amenityList?.list?.adapter?.also {
+        roomAmenityComponent.getAmenityList()?.getList()?.adapter?.notifyDataSetChanged()
+        buildingAmenityComponent.getAmenityList()?.getList()?.adapter?.also {
 
             it.notifyDataSetChanged()
         }
@@ -100,8 +100,8 @@ class UploadPage5Fragment : Fragment(), IUploadPage5Fragment, RoomAmenityViewHol
     override fun isValidForNext(): Boolean {
         // The lists are taken from the adapters that setupAmenities() installed, so this must only
         // run after the view exists and setup has run.
-        val roomAmenityList = (view!!.findViewById<AmenitiesComponent>(R.id.fragment_upload_page_5_room_amenity).amenityList?.list?.adapter as AmenityListAdapter).dataList
-        val buildingAmenityList = (view!!.findViewById<AmenitiesComponent>(R.id.fragment_upload_page_5_building_amenity).amenityList?.list?.adapter as AmenityListAdapter).dataList
+        val roomAmenityList = (view!!.findViewById<AmenitiesComponent>(R.id.fragment_upload_page_5_room_amenity).getAmenityList()?.getList()?.adapter as AmenityListAdapter).getDataList()
+        val buildingAmenityList = (view!!.findViewById<AmenitiesComponent>(R.id.fragment_upload_page_5_building_amenity).getAmenityList()?.getList()?.adapter as AmenityListAdapter).getDataList()
 
         // Copies the current selections into the event object, so next() must call this before
         // posting that object; IDs 1 to 10 are read from the room list and 11 to 21 from the

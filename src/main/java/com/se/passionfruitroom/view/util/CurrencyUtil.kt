@@ -52,7 +52,7 @@ class CurrencyUtil {
          * Formats with two decimals and grouping, swaps separators for non-zero city codes, then
          * drops a decimal part that is all zeros.
          */
-        fun moneyPositionWithDouble(context: Context, result: Double, cityCode: Int): String {
+        fun moneyPositionWithDouble(context: Context, result: Number, cityCode: Int): String {
 
             val decimalFormat = DecimalFormat("#,##0.00")
             var doubleCurrency = decimalFormat.format(result)
@@ -75,8 +75,6 @@ class CurrencyUtil {
                 val m2: Matcher = pattern2.matcher(doubleCurrency)
 
                 if (m.matches()) {
-                    doubleCurrency =
-                        doubleCurrency.replace(",", "#").replace(".", ",").replace("#", ".")
                 } else if (m2.matches()) {
 
                 }

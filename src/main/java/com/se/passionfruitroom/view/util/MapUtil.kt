@@ -73,8 +73,7 @@ class MapUtil {
                         ), ArrayList(geoCodeList)
                     ).toString()
                 )
-                // Only the bounding-box test decides membership, so a point inside the box but
-                // outside the polygon shape is still included.
+                // Membership is decided by the polygon shape itself, not its bounding box.
                 if (testInSide(LatLng(it.latitude, it.longitude), geoCodeList)) {
                     resultList.add(it)
                 }
@@ -106,7 +105,7 @@ class MapUtil {
             val isInSide = PolyUtil.containsLocation(data, geoCodeList, true)
             Log.d("TestPolygon", "is inside boundary $isInsideBoundary")
             Log.d("TestPolygon", "is inside $isInSide")
-            return isInsideBoundary
+            return isInSide
         }
 
         /**

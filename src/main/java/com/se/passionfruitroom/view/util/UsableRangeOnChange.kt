@@ -18,7 +18,7 @@ class UsableRangeOnChange(val context: Context, private val usableRangeOnChange:
      * keeps only its plain text, so any styling spans are dropped.
      */
     fun setUnit(minValue: Int, maxValue: Int) {
-        usableRangeOnChange.minUnit = "$minValue "+Html.fromHtml(context.getString(R.string.area_unit))
-        usableRangeOnChange.maxUnit = "$maxValue "+Html.fromHtml(context.getString(R.string.area_unit))
+        usableRangeOnChange.setMinUnit("$minValue "+Html.fromHtml(context.getString(R.string.area_unit)))
+        usableRangeOnChange.setMaxUnit("$maxValue "+Html.fromHtml(context.getString(R.string.area_unit)))
     }
 }

@@ -4,11 +4,10 @@ import com.se.passionfruitroom.viewmodel.vo.AuthVO
 import io.reactivex.Observable
 
 /**
- * Contract for signing in through an outside provider; the result is nullable, so observers must
- * handle an empty outcome.
+ * Contract for signing in through an outside provider.
  */
 interface IAuthViewModel {
 
     fun signinWithThirdParty(appId: String, type: String,
-                             name: String, gender: String, email: String, source: String, avatar: String): Observable<AuthVO?>
+                             name: String, gender: String, email: String, source: String, avatar: String): Observable<AuthVO>
 }

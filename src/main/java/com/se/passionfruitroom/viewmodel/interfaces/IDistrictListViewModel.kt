@@ -8,7 +8,7 @@ import io.reactivex.Observable
  */
 interface IDistrictListViewModel {
     /**
-     * The reorder flag and user id are passed through as given; the result may be null.
+     * The reorder flag and user id are passed through as given.
      */
-    fun getDefaultDistrictListByLocation(reorder: Int, userId: String): Observable<DistrictListVO?>
+    fun getDefaultDistrictListByLocation(reorder: Int, userId: String): Observable<DistrictListVO>
 }

@@ -17,13 +17,13 @@ interface IEditRoomViewModel {
     /**
      * Sends the values gathered by the setters; the string result may be null.
      */
-    fun updateRoom(): Observable<String?>
+    fun updateRoom(): Observable<String>
 
     fun setRoomId(roomId: Int)
 
-    fun setRoomAmenity(roomAmenityList: MutableList<AmenityData>)
+    fun setRoomAmenity(roomAmenityList: List<AmenityData>)
 
-    fun setBuildingAmenity(buildingAmenityList: MutableList<AmenityData>)
+    fun setBuildingAmenity(buildingAmenityList: List<AmenityData>)
 
     fun setBuildingType(buildingType: Int)
 
@@ -39,7 +39,7 @@ interface IEditRoomViewModel {
     /**
      * Deleting takes its own room id and does not rely on the id given to setRoomId.
      */
-    fun deleteRoom(roomId: Int): Observable<DeleteRoomResponseData?>
+    fun deleteRoom(roomId: Int): Observable<DeleteRoomResponseData>
 
     /**
      * Removes one image by its position in the image list, so the index must lie inside that list.

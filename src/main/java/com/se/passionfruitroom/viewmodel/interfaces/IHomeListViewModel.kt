@@ -8,6 +8,6 @@ import io.reactivex.Observable
  */
 interface IHomeListViewModel {
 
-    fun getLocationData(): Observable<HomeListVO?>
+    fun getLocationData(): Observable<HomeListVO>
 
 }

@@ -8,7 +8,7 @@ import io.reactivex.Observable
  */
 interface ILoginViewModel {
 
-    fun login(email: String, password: String): Observable<LoginVO?>
+    fun login(email: String, password: String): Observable<LoginVO>
 
     /**
      * The node is typed as Any, so callers must cast it themselves.

@@ -8,6 +8,6 @@ import io.reactivex.Observable
  */
 interface IMainViewModel {
 
-    fun getCurrentCity(): Observable<MainVO?>
+    fun getCurrentCity(): Observable<MainVO>
 
 }

@@ -9,11 +9,11 @@ import io.reactivex.Observable
  */
 interface IMapSearchViewModel {
 
-    fun getCurrentGeoCode() : Observable<MapSearchVO?>
+    fun getCurrentGeoCode() : Observable<MapSearchVO>
 
     /**
-     * Latitude and longitude are strings; the result list may be null when nothing is returned.
+     * Latitude and longitude are strings.
      */
-    fun searchPlace(address: String, lat: String, lng: String): Observable<MutableList<MapSearchData>?>
+    fun searchPlace(address: String, lat: String, lng: String): Observable<List<MapSearchData>>
 
 }

@@ -8,6 +8,6 @@ import io.reactivex.Observable
  * Contract for map data, looked up by district or by the current position.
  */
 interface IMapViewModel {
-    fun getLocationDataByDistrictId(districtId: Int): Observable<MapVO?>
-    fun updateLocation() : Observable<MapLocationVO?>
+    fun getLocationDataByDistrictId(districtId: Int): Observable<MapVO>
+    fun updateLocation() : Observable<MapLocationVO>
 }

@@ -11,24 +11,24 @@ import io.reactivex.Observable
  */
 interface IMyInfoViewModel {
 
-    fun getUserDetail(): Observable<MyInfoVO?>
+    fun getUserDetail(): Observable<MyInfoVO>
 
-    fun getUserPhoneList(): Observable<MutableList<PhoneVO>?>
+    fun getUserPhoneList(): Observable<List<PhoneVO>>
 
-    fun setUserInfo(name: String, email: String): Observable<UserUpdateInfoData?>
+    fun setUserInfo(name: String, email: String): Observable<UserUpdateInfoData>
 
-    fun deletePhoneNumber(phoneId: Int): Observable<String?>
+    fun deletePhoneNumber(phoneId: Int): Observable<String>
     /**
      * Adding a number also sends name and email with it, so callers must pass the current profile
      * values.
      */
     fun addNewPhoneNUmber(name: String, email: String, dialCode: String, phoneNumber: String, selectedLang: String):
-            Observable<UserUpdateInfoData?>
+            Observable<UserUpdateInfoData>
 
     /**
      * Languages are passed as a JSON array here, while addNewPhoneNUmber takes a single string.
      */
-    fun updatePhoneNumber(phoneId: Int, dialCode: String, phoneNumber: String, selectedLanguage: JsonArray): Observable<UserUpdateInfoData?>
+    fun updatePhoneNumber(phoneId: Int, dialCode: String, phoneNumber: String, selectedLanguage: JsonArray): Observable<UserUpdateInfoData>
 
 
 }

@@ -11,18 +11,18 @@ import io.reactivex.Observable
 interface IPlaceSearchViewModel {
 
     // Get District List
-    fun getDistrictList(): Observable<MutableList<PlaceSearchVO>?>
+    fun getDistrictList(): Observable<List<PlaceSearchVO>>
 
     // Get Place List
-    fun getPlaceListBy(type: String): Observable<MutableList<PlaceSearchVO>?>
+    fun getPlaceListBy(type: String): Observable<List<PlaceSearchVO>>
 
     // transform DistrictList to PlaceSearchVO
-    fun convertDistrictListDataToPlaceSearchVO(districtList: MutableList<DistrictData>): MutableList<PlaceSearchVO>
+    fun convertDistrictListDataToPlaceSearchVO(districtList: List<DistrictData>): List<PlaceSearchVO>
 
     // transform PlaceSearchList to PlaceSearchVO
-    fun convertPlaceSearchDataToPlaceSearchVO(placeSearchList: MutableList<PlaceSearchData>): MutableList<PlaceSearchVO>
+    fun convertPlaceSearchDataToPlaceSearchVO(placeSearchList: List<PlaceSearchData>): List<PlaceSearchVO>
 
     // getter of current language
-    fun getCurrentLang(): Observable<String?>
+    fun getCurrentLang(): Observable<String>
 
 }

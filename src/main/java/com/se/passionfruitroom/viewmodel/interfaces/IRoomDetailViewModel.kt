@@ -9,17 +9,17 @@ import io.reactivex.Observable
  */
 interface IRoomDetailViewModel {
 
-    fun translate(roomId: Int, translateTo: String): Observable<TranslatedRoomDetailData?>
+    fun translate(roomId: Int, translateTo: String): Observable<TranslatedRoomDetailData>
 
     /**
      * Takes no room id, so it acts on the room already loaded.
      */
-    fun setFavorite(): Observable<Int?>
+    fun setFavorite(): Observable<Int>
 
     fun getRoomDetailId(): Int
 
-    fun getCityCode(): Observable<Int?>
+    fun getCityCode(): Observable<Int>
 
-    fun getRoomDetailInfo(roomId: Int): Observable<RoomDetailVO?>
+    fun getRoomDetailInfo(roomId: Int): Observable<RoomDetailVO>
 
 }

@@ -10,10 +10,9 @@ import io.reactivex.Observable
 interface IRoomLisViewModel {
 
     /**
-     * Page numbers and filter params are passed in; unlike the other methods, the result is not
-     * nullable.
+     * Page numbers and filter params are passed in.
      */
     fun getRoomList(page: Int, params: Map<String, String>): Observable<RoomListFragmentVO>
 
-    fun getRoomClusterList(params: Map<String, String>): Observable<MutableList<RoomClusterData>?>
+    fun getRoomClusterList(params: Map<String, String>): Observable<List<RoomClusterData>>
 }

@@ -8,6 +8,6 @@ import io.reactivex.Observable
  */
 interface IRoomListActivityViewModel {
 
-    fun getGeoCode(): Observable<RoomListActivityVO?>
+    fun getGeoCode(): Observable<RoomListActivityVO>
 
 }

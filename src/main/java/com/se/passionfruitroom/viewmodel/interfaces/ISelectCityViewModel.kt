@@ -9,14 +9,14 @@ import io.reactivex.Observable
  */
 interface ISelectCityViewModel {
 
-    fun getCurrentCity(): Observable<SelectCityVO?>
+    fun getCurrentCity(): Observable<SelectCityVO>
 
-    fun updateSelectCity(cityCode: Int): Observable<SelectCityVO?>
+    fun updateSelectCity(cityCode: Int): Observable<SelectCityVO>
 
     /**
      * Stores the geo code that matches the given city code.
      */
-    fun saveGeoCodeByCityCode(cityCode: Int): Observable<SelectCityVO?>
+    fun saveGeoCodeByCityCode(cityCode: Int): Observable<SelectCityVO>
 
-    fun getCityList(): Observable<MutableList<SelectCityData>?>
+    fun getCityList(): Observable<List<SelectCityData>>
 }

@@ -11,12 +11,12 @@ interface ISettingViewModel {
     /**
      * Uses both the user id and the device udid to update the user after sign-out.
      */
-    fun updateUserAfterSignOut(userId: Int, udid: String): Observable<String?>
+    fun updateUserAfterSignOut(userId: Int, udid: String): Observable<String>
 
-    fun getCurrentCity(): Observable<Int?>
+    fun getCurrentCity(): Observable<Int>
 
-    fun updateUserChatNode(userId: Int): Observable<String?>
+    fun updateUserChatNode(userId: Int): Observable<String>
 
-    fun getUserLocalInfo(): Observable<SettingVO?>
+    fun getUserLocalInfo(): Observable<SettingVO>
 
 }

@@ -10,9 +10,9 @@ import io.reactivex.Observable
  */
 interface IUploadPage1ViewModel {
 
-    fun getUserInfo(): Observable<UploadPage1VO?>
-    fun getTopBannerList(isSingleUpload: Boolean): Observable<MutableList<UploadTopBannerVO>?>
-    fun purchaseTicket(): Observable<Bundle?>
+    fun getUserInfo(): Observable<UploadPage1VO>
+    fun getTopBannerList(isSingleUpload: Boolean): Observable<List<UploadTopBannerVO>>
+    fun purchaseTicket(): Observable<Bundle>
     /**
      * Takes the fields of a finished purchase, all as strings, to update the tickets.
      */

@@ -8,6 +8,6 @@ import io.reactivex.Observable
  */
 interface IUploadPage2ViewModel {
 
-    fun getPhoneNumberList(): Observable<MutableList<PhoneVO>?>
+    fun getPhoneNumberList(): Observable<List<PhoneVO>>
 
 }

@@ -10,5 +10,5 @@ interface IUploadPage4ViewModel {
     /**
      * Turns image view objects into a list of strings, one for each image.
      */
-    fun updateImageList(imageList: MutableList<UploadImageVO>): MutableList<String>
+    fun updateImageList(imageList: List<UploadImageVO>): List<String>
 }

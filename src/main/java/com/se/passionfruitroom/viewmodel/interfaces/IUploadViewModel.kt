@@ -15,7 +15,7 @@ import okhttp3.RequestBody
  */
 interface IUploadViewModel {
 
-    fun getUserLocalInfo(): Observable<UploadVO?>
+    fun getUserLocalInfo(): Observable<UploadVO>
 
     fun setTicketTypeParams(uploadProcessPage0EventObject: UploadProcessPage0EventObject)
 
@@ -32,12 +32,12 @@ interface IUploadViewModel {
     /**
      * Adds one value under the given key and returns the whole multipart map built so far.
      */
-    fun updateUploadParams(key: String, paramsData: Any): MutableMap<String, RequestBody>
+    fun updateUploadParams(key: String, paramsData: Any): Map<String, RequestBody>
 
     /**
      * Marks a step as done and emits the list of step names.
      */
-    fun updateUploadProcess(onStep: String): Observable<MutableList<String>>
+    fun updateUploadProcess(onStep: String): Observable<List<String>>
 
     fun upload(): Observable<String>
 

@@ -4,6 +4,6 @@ package com.se.passionfruitroom.viewmodel.vo
  * Pairs a banner id with an image id; both are plain Ints.
  */
 data class UploadTopBannerVO (
-    val id: Int,
-    val imageId: Int
+    val dateId: Int,
+    val dateImage: Int
 )

@@ -41,7 +41,7 @@ interface IChatActivity {
                              senderAvatar: String,
                              senderName: String,
                              receiverName: String)
-    fun displayMessageList(messageList: MutableList<MessageVO>)
+    fun displayMessageList(messageList: List<MessageVO>)
     fun displayMessage(messageVO: MessageVO)
     fun displayLoadingBarWhenInitChatting(show: Boolean)
     fun hideLoadingBar()

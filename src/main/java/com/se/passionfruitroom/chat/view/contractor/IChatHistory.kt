@@ -11,6 +11,6 @@ interface IChatHistory {
     fun onSignOut()
     fun setUserNodeChat(mNodeUserChat: String)
     fun hideLoading()
-    fun displayChatHistory(chatHistoryList: MutableList<ChatHistoryData>)
+    fun displayChatHistory(chatHistoryList: List<ChatHistoryData>)
     fun initItemClick()
 }

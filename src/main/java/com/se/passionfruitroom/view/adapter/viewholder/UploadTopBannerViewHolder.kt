@@ -14,10 +14,10 @@ class UploadTopBannerViewHolder(
 ) : RecyclerView.ViewHolder(view) {
 
     /**
-     * imageId is a drawable resource id. It is set on every bind, so reused rows always show their
+     * dateImage is a drawable resource id. It is set on every bind, so reused rows always show their
      * own banner.
      */
     fun bind(uploadTopBannerVO: UploadTopBannerVO) {
-        view.findViewById<ImageView>(R.id.adapter_upload_top_banner_image).imageResource = uploadTopBannerVO.imageId
+        view.findViewById<ImageView>(R.id.adapter_upload_top_banner_image).imageResource = uploadTopBannerVO.dateImage
     }
 }
