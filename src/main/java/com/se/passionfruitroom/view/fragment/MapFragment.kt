@@ -145,11 +145,11 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
             googleMap = map
             googleMap.setOnCameraMoveListener(this)
             displayCluster(googleMap)
-            // The camera moves to the stored location once it is emitted. This uses the map passed
-            // in rather than a later lookup.
-            mapViewModel.updateLocation().subscribe { vo ->
+            // The camera moves to the stored location once it is emitted; with none stored it stays
+            // where it is. This uses the map passed in rather than a later lookup.
+            mapViewModel.updateLocation().subscribe({ vo ->
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(vo.latitude, vo.longitude), DEFAULT_ZOOM_VALUE))
-            }
+            }, { Log.d("MapFragment", "no stored location ${it.message}") })
             onMapDraw()
             // The map starts with drawing off and the touch overlay hidden, so gestures reach the
             // map.
@@ -428,7 +428,7 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
             MotionEvent.ACTION_UP -> {
                 source = 0
                 destination = 1
-                drawFinalPolygon(geoCodeList)
+                drawFinalPolygon(geoCodeList.toMutableList())
             }
             MotionEvent.ACTION_MOVE -> {
                 geoCodeList.add(LatLng(latitude, longitude))
@@ -468,9 +468,9 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
         if (geoList.isNotEmpty()) {
             isDrawing = true
 
-            // When this is called with the fragment's own geoCodeList, the list is appended to
-            // itself, so every point appears twice before closing. When called from drawBoundary,
-            // the boundary points are added to the cleared geoCodeList.
+            // A drawn stroke comes in as a copy of geoCodeList, so geoCodeList then holds every point
+            // twice while the polygon holds each once. When called from drawBoundary, the boundary
+            // points are added to the cleared geoCodeList.
             geoCodeList.addAll(geoList)
             // This closes the ring by repeating the first vertex at the end. It changes the
             // caller's list, and it throws on an empty list, which is why the isNotEmpty guard is
