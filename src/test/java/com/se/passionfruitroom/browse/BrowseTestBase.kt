@@ -3,12 +3,11 @@ package com.se.passionfruitroom.browse
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.se.passionfruitroom.MainActivity
 import com.se.passionfruitroom.R
-import com.se.passionfruitroom.stubserver.BackendServer
+import com.se.passionfruitroom.TestSupport
 import com.se.passionfruitroom.view.component.MyRecyclerViewComponent
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -16,12 +15,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Shared steps of the browse-area tests: backend replacement, the stored city, waiting, lists and started screens. */
-abstract class BrowseTestBase {
+abstract class BrowseTestBase : TestSupport() {
 
     @Before
-    fun startBackend() {
-        BackendServer.start()
-        BackendServer.reset()
+    fun storeCity() {
         city(1)
     }
 
@@ -32,18 +29,6 @@ abstract class BrowseTestBase {
         val (lat, lng) = listOf(13.740392 to 100.550477, 21.022703 to 105.8194541, 10.787216 to 106.705222, 16.0612153 to 108.2247818)[code]
         prefs.edit().putInt("CITY_CODE", code).putString("LOCATION_LATITUDE", lat.toString())
             .putString("LOCATION_LONGITUDE", lng.toString()).putString("CURRENT_LANGUAGE", "en").commit()
-    }
-
-    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    protected fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        idle()
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-            idle()
-        }
     }
 
     protected fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -2,7 +2,6 @@ package com.se.passionfruitroom.chat
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -10,6 +9,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.se.passionfruitroom.MainActivity
 import com.se.passionfruitroom.R
+import com.se.passionfruitroom.TestSupport
 import com.se.passionfruitroom.chat.adapter.MessageListAdapter
 import com.se.passionfruitroom.chat.model.util.Constant
 import com.se.passionfruitroom.chat.model.vo.MessageVO
@@ -24,15 +24,13 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /** Two users chatting: Anna Tran (3) asks Minh Nguyen (1), owner of room 1, about a listing. */
-abstract class ChatTestBase {
+abstract class ChatTestBase : TestSupport() {
     protected val anna = 3
     protected val minh = 1
     protected val room = "room-1-3"
 
     @Before
-    fun startBackend() {
-        BackendServer.start()
-        BackendServer.reset()
+    fun registerMinhsDevice() {
         // Minh's phone signed in before: the backend knows his device token.
         api("chat/setuser", "USER_IDX=$minh&UDID=udid-$minh")
     }
@@ -40,18 +38,6 @@ abstract class ChatTestBase {
     protected fun signIn(id: Int, name: String) {
         RuntimeEnvironment.getApplication().getSharedPreferences("RentExpressPref", Context.MODE_PRIVATE).edit()
             .putInt("USER_ID", id).putString("NAME", name).putString("UDID", "udid-$id").putString("USER_CHAT_NODE", "").commit()
-    }
-
-    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    protected fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        idle()
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-            idle()
-        }
     }
 
     private fun api(path: String, form: String) = (URL(BackendServer.baseUrl + path).openConnection() as HttpURLConnection).run {

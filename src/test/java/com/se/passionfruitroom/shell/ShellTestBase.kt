@@ -1,18 +1,16 @@
 package com.se.passionfruitroom.shell
 
+import com.se.passionfruitroom.TestSupport
 import android.app.Activity
 import android.app.DialogFragment
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.se.passionfruitroom.stubserver.BackendServer
 import org.junit.Assert.assertEquals
 import org.junit.After
-import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -20,13 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Shared steps of the shell-area tests: backend replacement, the app's preferences, waiting, tapping. */
-abstract class ShellTestBase {
-
-    @Before
-    fun startBackend() {
-        BackendServer.start()
-        BackendServer.reset()
-    }
+abstract class ShellTestBase : TestSupport() {
 
     protected val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("RentExpressPref", Context.MODE_PRIVATE)
 
@@ -38,18 +30,6 @@ abstract class ShellTestBase {
     protected fun signIn(userId: Int, name: String, email: String) {
         located()
         prefs.edit().putInt("USER_ID", userId).putString("NAME", name).putString("EMAIL", email).commit()
-    }
-
-    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    protected fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        idle()
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-            idle()
-        }
     }
 
     protected fun toast(): String? = ShadowToast.getTextOfLatestToast()

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Looper
 import android.provider.MediaStore
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -18,6 +17,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.se.passionfruitroom.MainActivity
 import com.se.passionfruitroom.R
+import com.se.passionfruitroom.TestSupport
 import com.se.passionfruitroom.stubserver.BackendServer
 import com.se.passionfruitroom.view.activity.CameraActivity
 import com.se.passionfruitroom.view.component.UploadRoomTicketOptionComponent
@@ -34,38 +34,24 @@ import java.net.URL
 import java.net.URLEncoder
 
 /** Shared steps of the upload-area tests: backend replacement, sign-in state, waiting, the upload tab, buying, the camera. */
-abstract class UploadTestBase {
+abstract class UploadTestBase : TestSupport() {
     protected lateinit var main: MainActivity
 
     private val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("RentExpressPref", Context.MODE_PRIVATE)
 
     /** As in a fresh app process: the backend replacement, no screen of an earlier test still on the bus, the city and location the splash screen stores. */
     @Before
-    fun startBackend() {
+    fun clearBusAndStoreCity() {
         KBus::class.java.declaredFields.forEach { field ->
             field.isAccessible = true
             when (val held = field.get(null)) { is MutableList<*> -> held.clear(); is MutableMap<*, *> -> held.clear() }
         }
-        BackendServer.start()
-        BackendServer.reset()
         prefs.edit().putInt("CITY_CODE", 1).putString("LOCATION_LATITUDE", "21.03").putString("LOCATION_LONGITUDE", "105.85").commit()
     }
 
     protected fun signIn(userId: Int = 1, userType: Int = 5) {
         prefs.edit().putInt("USER_ID", userId).putInt("USER_TYPE", userType)
             .putString("NAME", "Minh Nguyen").putString("EMAIL", "owner@example.com").commit()
-    }
-
-    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    protected fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        idle()
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-            idle()
-        }
     }
 
     protected fun toast(): String? = ShadowToast.getTextOfLatestToast()
