@@ -137,6 +137,7 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
 
     override fun onDestroy() {
         super.onDestroy()
+        KBus.unsubscribe(this)
         mapView.onDestroy()
     }
 
