@@ -39,6 +39,10 @@ class StartApp {
             val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
             activity = Robolectric.buildActivity(type, next).setup().get()
         }
+        repeat(30) { // lets the backend's answers reach the screen
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         val png = File("target/start-screen.png").absoluteFile
         png.parentFile.mkdirs()
