@@ -5,8 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.se.passionfruitroom.R
 import com.se.passionfruitroom.view.component.PhoneListComponent
-import com.se.passionfruitroom.view.component.UploadRoomTicketOptionComponent
-import com.se.passionfruitroom.view.fragment.UploadPage0Fragment
 import com.se.passionfruitroom.view.fragment.UploadPage1Fragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,13 +19,7 @@ class PhoneListTest : UploadTestBase() {
 
     @Test
     fun listAddEditAndRemovePhones() {
-        signIn()
-        openUploadTab()
-        val tickets = page<UploadPage0Fragment>().view!!.findViewById<UploadRoomTicketOptionComponent>(R.id.fragment_upload_page_1_single_ticket_option)
-        waitUntil("the ticket counts") { tickets.visibility == View.VISIBLE }
-        buyVipTicket()
-        tickets.vipTicket.performClick()
-        page<UploadPage0Fragment>().click(R.id.fragment_upload_page_1_next)
+        passTicketPage()
 
         val component = page<UploadPage1Fragment>().view!!.findViewById<PhoneListComponent>(R.id.fragment_upload_page_2_phone_list)
         val list: RecyclerView = component.getPhoneList()!!.getList()

@@ -100,6 +100,17 @@ abstract class UploadTestBase : TestSupport() {
     }
 
     /** Answers the CameraActivity [host] started: taps capture, plays the camera app, hands the result back to [host]. */
+    /** Signs in, buys a VIP ticket through the billing stand-in's test call, chooses it and goes on to page 1. */
+    protected fun passTicketPage() {
+        signIn()
+        openUploadTab()
+        val tickets = page<UploadPage0Fragment>().view!!.findViewById<UploadRoomTicketOptionComponent>(R.id.fragment_upload_page_1_single_ticket_option)
+        waitUntil("the ticket counts") { tickets.visibility == View.VISIBLE }
+        buyVipTicket()
+        tickets.vipTicket.performClick()
+        page<UploadPage0Fragment>().click(R.id.fragment_upload_page_1_next)
+    }
+
     protected fun takePhoto(host: Activity): String {
         val request = shadowOf(host).nextStartedActivityForResult.intent
         assertEquals(CameraActivity::class.java.name, request.component!!.className)

@@ -16,9 +16,7 @@ import com.se.passionfruitroom.view.component.AmenitiesComponent
 import com.se.passionfruitroom.view.component.MyPager
 import com.se.passionfruitroom.view.component.MyRecyclerViewComponent
 import com.se.passionfruitroom.view.component.UploadRoomPriceComponent
-import com.se.passionfruitroom.view.component.UploadRoomTicketOptionComponent
 import com.se.passionfruitroom.view.fragment.UploadFragment
-import com.se.passionfruitroom.view.fragment.UploadPage0Fragment
 import com.se.passionfruitroom.view.fragment.UploadPage1Fragment
 import com.se.passionfruitroom.view.fragment.UploadPage2Fragment
 import com.se.passionfruitroom.view.fragment.UploadPage3Fragment
@@ -43,13 +41,7 @@ class WizardTest : UploadTestBase() {
 
     @Test
     fun uploadARoomThroughEveryPage() {
-        signIn()
-        openUploadTab()
-        val tickets = page<UploadPage0Fragment>().view!!.findViewById<UploadRoomTicketOptionComponent>(R.id.fragment_upload_page_1_single_ticket_option)
-        waitUntil("the ticket counts") { tickets.visibility == View.VISIBLE }
-        buyVipTicket()
-        tickets.vipTicket.performClick()
-        page<UploadPage0Fragment>().click(R.id.fragment_upload_page_1_next)
+        passTicketPage()
         assertEquals(1, pager.currentItem)
 
         val page1 = page<UploadPage1Fragment>()
