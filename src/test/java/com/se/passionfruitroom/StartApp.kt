@@ -31,6 +31,7 @@ class StartApp {
     @Test
     fun start() {
         println("Backend replacement at ${BackendServer.start()}")
+        createManifestProviders()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         repeat(10) {

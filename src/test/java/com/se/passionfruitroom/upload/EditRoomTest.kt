@@ -65,6 +65,8 @@ class EditRoomTest : UploadTestBase() {
         assertEquals("Two-bedroom flat on Kim Ma", room.get("r_title").asString)
         assertEquals(15000000, room.get("r_monthlyfee").asInt)
         assertEquals(30000000, room.get("r_monthlydeposit").asInt)
+        assertEquals(2, room.get("r_property_type").asInt)
+        assertEquals(1, room.getAsJsonArray("images").size())
         val amenities = listOf("r_parking", "r_cctv", "r_beautysaloninbuilding", "r_elevatorinbuilding", "r_pool", "r_fitness", "r_laundry", "r_school", "r_park", "r_hospital")
         assertEquals(listOf(1, 0, 0, 1, 1, 0, 1, 0, 0, 0), amenities.map { room.get(it).asInt })
     }
