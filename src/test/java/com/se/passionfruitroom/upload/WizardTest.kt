@@ -72,6 +72,8 @@ class WizardTest : UploadTestBase() {
         assertEquals(3, pager.currentItem)
 
         val page3 = page<UploadPage3Fragment>()
+        page3.click(R.id.fragment_upload_page_3_next)
+        assertEquals(text(R.string.please_select_building_type), toast())
         page3.click(R.id.component_building_type_room)
         page3.type(R.id.fragment_upload_page_3_bedroom_value, "1")
         page3.type(R.id.fragment_upload_page_3_bathroom_value, "1")

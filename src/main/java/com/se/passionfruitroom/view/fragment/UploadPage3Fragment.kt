@@ -130,9 +130,9 @@ class UploadPage3Fragment : Fragment(), IUploadPage3Fragment {
 
         val selectedBuildingType = buildingTypeComponent.getSelectedBuildingType()
 
-        // -1 means no building type is selected; it is checked first, so that message shows before
-        // the count checks.
-        if (selectedBuildingType == -1) {
+        // 0 means no building type is selected (the "all" tile is hidden on this page); it is checked
+        // first, so that message shows before the count checks.
+        if (selectedBuildingType == 0) {
             Toast.makeText(context?.applicationContext, context?.getString(R.string.please_select_building_type), Toast.LENGTH_SHORT).show()
             return false
         }
