@@ -55,8 +55,8 @@ class UploadTopBanner @JvmOverloads constructor(
 
         val runnable = object : TimerTask() {
 
-            // Runs on the Timer's background thread, not the main thread, and reads itemCount on
-            // every tick.
+            // Runs on the Timer's background thread and reads itemCount on every tick; the scroll
+            // itself is posted to the main thread.
             override fun run() {
                 if (position == recyclerView.adapter.itemCount) {
                     position = 0
@@ -65,7 +65,8 @@ class UploadTopBanner @JvmOverloads constructor(
                     ++position
                 }
 
-                recyclerView.smoothScrollToPosition(position - 1)
+                val target = position - 1
+                recyclerView.post { recyclerView.smoothScrollToPosition(target) }
             }
         }
 
