@@ -35,6 +35,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MapTest : BrowseTestBase() {
     private lateinit var main: MainActivity
+    private lateinit var fragment: MapFragment
     private lateinit var tab: View
     private lateinit var mapView: MapView
     private lateinit var map: GoogleMap
@@ -43,9 +44,11 @@ class MapTest : BrowseTestBase() {
         main = main()
         main.findViewById<View>(R.id.component_my_bottom_bar_map).performClick()
         idle()
-        tab = main.supportFragmentManager.fragments.filterIsInstance<MapFragment>().single().view!!
+        fragment = main.supportFragmentManager.fragments.filterIsInstance<MapFragment>().single()
+        tab = fragment.view!!
         mapView = tab.findViewById(R.id.activity_room_detail_mapview)
         map = mapOf(mapView)
+        waitUntil("the rooms around the camera on first open") { map.markers.isNotEmpty() }
     }
 
     private fun mapOf(view: MapView): GoogleMap {
@@ -55,9 +58,11 @@ class MapTest : BrowseTestBase() {
         return map!!
     }
 
-    /** The user pans to a spot and lets the camera come to rest there. */
+    /** The user pans to a spot and lets the camera come to rest there, and any reload it starts ends. */
     private fun settle(lat: Double, lng: Double, zoom: Float) {
         repeat(2) { map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng), zoom)); idle() }
+        val loading = MapFragment::class.java.getDeclaredField("isLoading").apply { isAccessible = true }
+        waitUntil("the reload") { !loading.getBoolean(fragment) }
     }
 
     private fun touch(view: View, action: Int, at: android.graphics.Point) {
@@ -134,7 +139,7 @@ class MapTest : BrowseTestBase() {
         openMapTab()
         searchPlace(R.id.component_map_search_mall, MapFragment.ACTION_SEARCH_MALL, 0, listOf("Vincom Bà Triệu"))
         assertEquals(LatLng(21.0112, 105.8497), map.cameraPosition.target)
-        assertEquals(1, map.markers.size)
+        assertTrue(map.markers.any { it.position == LatLng(21.0112, 105.8497) })
 
         searchPlace(R.id.component_map_search_district, MapFragment.ACTION_SEARCH_DISTRICT, 2, listOf("Ba Dinh", "Cau Giay", "Hoan Kiem"))
         waitUntil("the district's boundary") { map.polygons.size == 1 && map.markers.size == 1 }

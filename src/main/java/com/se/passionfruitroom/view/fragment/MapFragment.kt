@@ -732,10 +732,11 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // A first load is triggered when the fragment becomes visible, but only after the map has
-        // been assigned and before any non-empty result has been received.
+        // A first load of the rooms around the camera is triggered when the fragment becomes
+        // visible, but only after the map has been assigned and before any non-empty result has
+        // been received. Like onCityChange it does not wait for the camera guards.
         if (isVisibleToUser && page == 1 && this::googleMap.isInitialized) {
-            getRoomClusterList()
+            forceToGetRoomList(googleMap.cameraPosition.target.latitude, googleMap.cameraPosition.target.longitude)
         }
     }
 
