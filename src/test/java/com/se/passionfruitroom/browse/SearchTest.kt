@@ -13,10 +13,13 @@ import com.se.passionfruitroom.view.activity.RoomListActivity
 import com.se.passionfruitroom.view.fragment.SearchRoomFragment
 import me.bendik.simplerangeview.SimpleRangeView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest : BrowseTestBase() {
@@ -39,18 +42,24 @@ class SearchTest : BrowseTestBase() {
             .forEach { (action, x) -> bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 30f, 0)) }
     }
 
+    /** Picks [row] in the district picker and gives the names it listed. */
+    private fun chooseDistrict(main: MainActivity, tab: View, row: Int): List<String> {
+        tab.findViewById<View>(R.id.component_district_search_choose_district).performClick()
+        idle()
+        val dialog = main.supportFragmentManager.findFragmentByTag("DISTRICT_LIST_DIALOG") as DialogFragment
+        waitUntil("the district picker") { (dialog.view!!.list(R.id.dialog_district_list_list).adapter?.itemCount ?: 0) > 0 }
+        val districts = dialog.view!!.list(R.id.dialog_district_list_list)
+        return districts.texts(R.id.adapter_district_list_district).also { districts.row(row).performClick(); idle() }
+    }
+
     @Test
     fun searchTabWithDistrictPickerOpensTheFilteredList() {
         val main = main()
         val tab = searchTab(main)
-        tab.findViewById<View>(R.id.component_district_search_choose_district).performClick()
-        idle()
-        val dialog = main.supportFragmentManager.findFragmentByTag("DISTRICT_LIST_DIALOG") as DialogFragment
-        waitUntil("the district picker") { dialog.view!!.list(R.id.dialog_district_list_list).adapter?.itemCount == 3 }
-        val districts = dialog.view!!.list(R.id.dialog_district_list_list)
-        assertEquals(listOf("Ba Đình", "Cầu Giấy", "Hoàn Kiếm"), districts.texts(R.id.adapter_district_list_district))
-        districts.row(2).performClick()
-        idle()
+        tab.findViewById<View>(R.id.fragment_search_room_search).performClick()
+        assertEquals("Please Select District", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(main).nextStartedActivity)
+        assertEquals(listOf("Ba Đình", "Cầu Giấy", "Hoàn Kiếm"), chooseDistrict(main, tab, 2))
         assertEquals("Hoàn Kiếm", tab.text(R.id.component_district_search_choose_district))
 
         tab.findViewById<View>(R.id.fragment_search_room_search).performClick()
@@ -76,6 +85,7 @@ class SearchTest : BrowseTestBase() {
         bangkok.dragRentMaximum(0.3f)
         val maximum = bangkok.text(R.id.view_rent_rate_value_maximum)
         assert(maximum.endsWith("K.THB/month")) { maximum }
+        chooseDistrict(main, bangkok, 0)
         bangkok.findViewById<View>(R.id.fragment_search_room_search).performClick()
         val filter = Gson().fromJson(main.next().getStringExtra(SearchRoomFragment.SEARCH_BY_FILTER), JsonObject::class.java)
         assertEquals(maximum.removeSuffix("K.THB/month"), filter["MONTHLYRENTMAX"].asString)

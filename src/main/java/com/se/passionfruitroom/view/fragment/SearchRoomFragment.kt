@@ -135,7 +135,9 @@ class SearchRoomFragment : Fragment(), ISearchRoomFragment, RoomAmenityViewHolde
     }
 
     override fun search() {
-        createSearchRequest()
+        if (isValidForSearch()) {
+            createSearchRequest()
+        }
     }
 
     override fun onAmenityItemClick(amenityData: AmenityData) {
