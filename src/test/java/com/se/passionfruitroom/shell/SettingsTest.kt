@@ -93,6 +93,8 @@ class SettingsTest : ShellTestBase() {
         idle()
         assertEquals("ko", prefs.getString("CURRENT_LANGUAGE", ""))
         assertEquals("ko", RuntimeEnvironment.getApplication().resources.configuration.locales[0].language)
+        val recreated = launched.last().get() as SettingActivity
+        waitUntil("the Korean header") { recreated.header() == "로그인" }
     }
 
     @Test
