@@ -77,7 +77,8 @@ class ChatRulesTest : ChatTestBase() {
 
     @Test
     fun historyRefreshesAndFollowsSignOut() {
-        startChat().send("refresh me")
+        val chat = startChat()
+        chat.send("refresh me")
         signIn(minh, "Minh Nguyen")
         val history = openChatTab()
         val refresh = history.view!!.findViewById<SwipeRefreshLayout>(R.id.component_my_recyclerview_content)
@@ -91,6 +92,10 @@ class ChatRulesTest : ChatTestBase() {
         RuntimeEnvironment.getApplication().getSharedPreferences("RentExpressPref", Context.MODE_PRIVATE).edit().putInt("USER_ID", -1).commit()
         KBus.post(AuthEventObject("SignOut"))
         assertEquals(View.VISIBLE, history.view!!.findViewById<View>(R.id.fragment_chat_history_sign_in).visibility)
+        assertEquals(View.GONE, list.visibility)
+        chat.send("are you still there?")
+        Thread.sleep(200)
+        idle()
         assertEquals(View.GONE, list.visibility)
     }
 

@@ -145,8 +145,9 @@ class ChatHistoryFragment : Fragment(), IChatHistory {
 
     override fun displayChatHistory(chatHistoryList: List<ChatHistoryData>) {
         // Both branches stop the progress and refresh indicators, so an empty result also ends a
-        // pull to refresh.
-        if (chatHistoryList.isNotEmpty()) {
+        // pull to refresh. A signed-out user (-1) gets the empty branch, so conversations that the
+        // presenter's listeners still deliver after a sign-out are not shown.
+        if (chatHistoryList.isNotEmpty() && userId != -1) {
             noChatHistory?.visibility = View.GONE
             myList?.visibility = View.VISIBLE
             myList?.displayProgress(false)
