@@ -10,6 +10,7 @@ import android.view.View
 import cafe.adriel.kbus.KBus
 import com.google.firebase.firestore.FirebaseFirestore
 import com.se.passionfruitroom.R
+import com.se.passionfruitroom.chat.model.util.Constant
 import com.se.passionfruitroom.chat.model.util.MessageViewType
 import com.se.passionfruitroom.chat.view.util.LoadingBar
 import com.se.passionfruitroom.stubserver.BackendServer
@@ -84,8 +85,9 @@ class ChatRulesTest : ChatTestBase() {
         val refresh = history.view!!.findViewById<SwipeRefreshLayout>(R.id.component_my_recyclerview_content)
         val list = history.view!!.findViewById<View>(R.id.fragment_chat_history_list)
         waitUntil("the conversation") { list.visibility == View.VISIBLE }
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener
         refresh.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pull.onRefresh()
         waitUntil("the refreshed list") { !refresh.isRefreshing }
         assertEquals(View.VISIBLE, list.visibility)
 
@@ -93,6 +95,11 @@ class ChatRulesTest : ChatTestBase() {
         KBus.post(AuthEventObject("SignOut"))
         assertEquals(View.VISIBLE, history.view!!.findViewById<View>(R.id.fragment_chat_history_sign_in).visibility)
         assertEquals(View.GONE, list.visibility)
+        // Kenji signs in on the same phone and pulls the list: his node is fetched, Minh's rooms are no longer watched
+        signIn(4, "Kenji Sato")
+        pull.onRefresh()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitUntil("Kenji's chat node") { generateSequence { app.nextStartedService }.any { it.getStringExtra(Constant.USER_CHAT_NODE) == "user-4" } }
         chat.send("are you still there?")
         Thread.sleep(200)
         idle()

@@ -5,6 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.se.passionfruitroom.R
 import com.se.passionfruitroom.chat.model.data.ChatHistoryData
 import com.se.passionfruitroom.chat.model.data.ChatRoomData
@@ -13,11 +14,14 @@ import com.se.passionfruitroom.chat.presenter.contractor.IChatHistoryPresenter
 import com.se.passionfruitroom.chat.view.contractor.IChatHistory
 import com.se.passionfruitroom.model.api.ApiHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
 
 class ChatHistoryPresenter(val chatHistory: IChatHistory, val context: Context) :
     IChatHistoryPresenter {
+    private val listeners = ArrayList<ListenerRegistration>()
+    private var nodeRequest: Disposable? = null
 
     @SuppressLint("CheckResult")
     override fun getUserNodeData(userNode: String, userIdx: String, udid: String) {
@@ -27,7 +31,7 @@ class ChatHistoryPresenter(val chatHistory: IChatHistory, val context: Context) 
             chatHistory.setUserNodeChat(userNode)
             getUserChatHistory(userNode, userIdx)
         } else {
-            ApiHelper.create().requestNodeUser(userIdx, udid)
+            nodeRequest = ApiHelper.create().requestNodeUser(userIdx, udid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -47,7 +51,7 @@ class ChatHistoryPresenter(val chatHistory: IChatHistory, val context: Context) 
     override fun getUserChatHistory(userNode: String, userIdx: String) {
         // This is a live listener, so every change to the user document restarts the whole lookup
         // chain below.
-        FirebaseFirestore.getInstance()
+        listeners += FirebaseFirestore.getInstance()
             .collection(Constant.USERS)
             .document(userNode)
             .addSnapshotListener { snapshot, _ ->
@@ -76,7 +80,7 @@ class ChatHistoryPresenter(val chatHistory: IChatHistory, val context: Context) 
         // Each room gets its own live listener, and all of them write into the shared senderList.
         // Repeat snapshots from one room append again and push the size past the room count.
         chatRoomList.forEach { chatRoomId ->
-            FirebaseFirestore.getInstance()
+            listeners += FirebaseFirestore.getInstance()
                 .collection(Constant.CHAT_ROOMS)
                 .document(chatRoomId)
                 .collection(Constant.USERS)
@@ -132,7 +136,7 @@ class ChatHistoryPresenter(val chatHistory: IChatHistory, val context: Context) 
         senderList.forEach {
             val senderId = it.senderId
             if (!senderId.isNullOrEmpty()) {
-                FirebaseFirestore.getInstance()
+                listeners += FirebaseFirestore.getInstance()
                     .collection(Constant.CHAT_ROOMS)
                     .document(it.chatRoomId)
                     .collection(Constant.USERS)
@@ -178,5 +182,11 @@ class ChatHistoryPresenter(val chatHistory: IChatHistory, val context: Context) 
                     }
             }
         }
+    }
+
+    override fun removeListeners() {
+        nodeRequest?.dispose()
+        listeners.forEach { it.remove() }
+        listeners.clear()
     }
 }

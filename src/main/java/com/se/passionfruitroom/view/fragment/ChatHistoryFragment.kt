@@ -100,6 +100,10 @@ class ChatHistoryFragment : Fragment(), IChatHistory {
                 this.signIn.visibility = View.GONE
                 requestChatHistory()
             } else {
+                // The signed-out user's listeners stop, and the next sign-in fetches its own chat
+                // node.
+                if (this::chatHistoryPresenter.isInitialized) chatHistoryPresenter.removeListeners()
+                userNode = ""
                 this.signIn.visibility = View.VISIBLE
                 this.noChatHistory.visibility = View.VISIBLE
                 this.myList.visibility = View.GONE
@@ -134,8 +138,9 @@ class ChatHistoryFragment : Fragment(), IChatHistory {
     }
 
     override fun requestChatHistory() {
-        // A new presenter is built on every request; context!! throws if this runs while the
-        // fragment is detached.
+        // A new presenter is built on every request and the old one's listeners are removed;
+        // context!! throws if this runs while the fragment is detached.
+        if (this::chatHistoryPresenter.isInitialized) chatHistoryPresenter.removeListeners()
         chatHistoryPresenter = ChatHistoryPresenter(this, context!!)
         Log.d("ChatHistory", "request chat history $userNode")
         Log.d("ChatHistory", "request chat history $userId")
@@ -145,8 +150,7 @@ class ChatHistoryFragment : Fragment(), IChatHistory {
 
     override fun displayChatHistory(chatHistoryList: List<ChatHistoryData>) {
         // Both branches stop the progress and refresh indicators, so an empty result also ends a
-        // pull to refresh. A signed-out user (-1) gets the empty branch, so conversations that the
-        // presenter's listeners still deliver after a sign-out are not shown.
+        // pull to refresh. A signed-out user (-1) gets the empty branch.
         if (chatHistoryList.isNotEmpty() && userId != -1) {
             noChatHistory?.visibility = View.GONE
             myList?.visibility = View.VISIBLE

@@ -22,4 +22,5 @@ interface IChatHistoryPresenter {
      */
     fun getSenderInfo(chatRoomList: List<String>, userIdx: String)
     fun reOrderChatHistory(senderList: List<ChatRoomData>)
+    fun removeListeners()
 }
