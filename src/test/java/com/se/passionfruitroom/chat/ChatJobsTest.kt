@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import cafe.adriel.kbus.KBus
 import com.se.passionfruitroom.R
 import com.se.passionfruitroom.chat.adapter.ChatHistoryAdapter
 import com.se.passionfruitroom.chat.model.util.Constant
@@ -21,6 +22,7 @@ import com.se.passionfruitroom.chat.service.ChatService
 import com.se.passionfruitroom.chat.view.component.ToolbarComponent
 import com.se.passionfruitroom.stubserver.BackendServer
 import com.se.passionfruitroom.view.activity.RoomDetailActivity
+import com.se.passionfruitroom.viewmodel.event.AuthEventObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -153,10 +155,19 @@ class ChatJobsTest : ChatTestBase() {
         assertEquals(Constant.ACTION_LISTEN_TO_MESSAGE, intent.action)
         assertEquals("user-$minh", intent.getStringExtra(Constant.USER_CHAT_NODE))
         val chat = startChat()
-        Robolectric.buildService(ChatService::class.java, intent).create().startCommand(0, 1)
+        val service = Robolectric.buildService(ChatService::class.java, intent).create().startCommand(0, 1)
         chat.send("still available?")
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         waitUntil("the notification") { notifications.allNotifications.any { it.extras.getString("android.text") == "still available?" } }
+        // Minh signs out: the chat tab stops the service, and Android destroys it
+        RuntimeEnvironment.getApplication().getSharedPreferences("RentExpressPref", Context.MODE_PRIVATE).edit().putInt("USER_ID", -1).commit()
+        KBus.post(AuthEventObject("SignOut"))
+        assertEquals(ChatService::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStoppedService.component!!.className)
+        service.destroy()
+        chat.send("are you there?")
+        Thread.sleep(200)
+        idle()
+        assertTrue(notifications.allNotifications.none { it.extras.getString("android.text") == "are you there?" })
     }
 
     private fun png(color: Int): File = File.createTempFile("pick", ".png").apply {

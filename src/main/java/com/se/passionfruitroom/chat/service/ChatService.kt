@@ -17,6 +17,7 @@ import com.se.passionfruitroom.chat.model.util.Constant
  */
 class ChatService : Service(), IChatService {
     private var userNode = ""
+    private var presenter: ChatServicePresenter? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -24,9 +25,15 @@ class ChatService : Service(), IChatService {
         val node = intent?.getStringExtra(Constant.USER_CHAT_NODE) ?: ""
         if (intent?.action == Constant.ACTION_LISTEN_TO_MESSAGE && node.isNotEmpty() && node != userNode) {
             userNode = node
-            ChatServicePresenter(this).getChatHistory(node)
+            presenter?.removeListeners()
+            presenter = ChatServicePresenter(this).apply { getChatHistory(node) }
         }
         return START_STICKY
+    }
+
+    override fun onDestroy() {
+        presenter?.removeListeners()
+        super.onDestroy()
     }
 
     override fun listOfChatRoom(chatRoomIdList: List<String>) {}

@@ -3,6 +3,7 @@ package com.se.passionfruitroom.chat.service
 import android.util.Log
 
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.se.passionfruitroom.chat.model.data.ChatHistoryData
 import com.se.passionfruitroom.chat.model.data.ChatRoomData
@@ -13,11 +14,13 @@ import com.se.passionfruitroom.chat.model.util.Constant
  * message arrives.
  */
 class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter {
+    private val listeners = ArrayList<ListenerRegistration>()
+
     /**
      * Listens for changes to the user document; each change starts the whole lookup chain again.
      */
     override fun getChatHistory(userNode: String) {
-        FirebaseFirestore.getInstance().collection(Constant.USERS)
+        listeners += FirebaseFirestore.getInstance().collection(Constant.USERS)
             .document(userNode)
             .addSnapshotListener { values, e ->
                 Log.d("GetUserChatHistory", values.toString())
@@ -88,7 +91,7 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
             val users = FirebaseFirestore.getInstance().collection(Constant.CHAT_ROOMS)
             // A snapshot listener, not a one-off read: each later change to this sender adds
             // another entry to chatHistoryList.
-            users.document(item.chatRoomId!!)
+            listeners += users.document(item.chatRoomId!!)
                 .collection(Constant.USERS).document(item.senderId!!)
                 .addSnapshotListener { value, _ ->
 //                    Listen for changes / addition of item for SENDER info
@@ -139,7 +142,7 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
      * sender and text.
      */
     override fun registerToMessageHub(chatRoomId: String) {
-        FirebaseFirestore.getInstance()
+        listeners += FirebaseFirestore.getInstance()
             .collection(Constant.CHAT_ROOMS)
             .document(chatRoomId)
             .collection(Constant.MESSAGES)
@@ -164,7 +167,7 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
      * Same query and notification as registerToMessageHub.
      */
     override fun registerToMessageHub2(chatRoomId: String) {
-        FirebaseFirestore.getInstance()
+        listeners += FirebaseFirestore.getInstance()
             .collection(Constant.CHAT_ROOMS)
             .document(chatRoomId)
             .collection(Constant.MESSAGES)
@@ -182,5 +185,10 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
                     }
                 }
             }
+    }
+
+    override fun removeListeners() {
+        listeners.forEach { it.remove() }
+        listeners.clear()
     }
 }

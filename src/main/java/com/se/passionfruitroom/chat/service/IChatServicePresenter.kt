@@ -18,4 +18,5 @@ interface IChatServicePresenter {
     fun reOrderChatHistory(senderList: List<ChatRoomData>)
     fun registerToMessageHub(chatRoomId: String)
     fun registerToMessageHub2(chatRoomId: String)
+    fun removeListeners()
 }

@@ -100,10 +100,11 @@ class ChatHistoryFragment : Fragment(), IChatHistory {
                 this.signIn.visibility = View.GONE
                 requestChatHistory()
             } else {
-                // The signed-out user's listeners stop, and the next sign-in fetches its own chat
-                // node.
+                // The signed-out user's listeners and notifications stop, and the next sign-in
+                // fetches its own chat node.
                 if (this::chatHistoryPresenter.isInitialized) chatHistoryPresenter.removeListeners()
                 userNode = ""
+                context?.stopService(Intent(context, ChatService::class.java))
                 this.signIn.visibility = View.VISIBLE
                 this.noChatHistory.visibility = View.VISIBLE
                 this.myList.visibility = View.GONE
