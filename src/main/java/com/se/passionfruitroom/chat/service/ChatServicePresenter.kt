@@ -167,7 +167,7 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
      * Same query and notification as registerToMessageHub.
      */
     override fun registerToMessageHub2(chatRoomId: String) {
-        listeners += FirebaseFirestore.getInstance()
+        FirebaseFirestore.getInstance()
             .collection(Constant.CHAT_ROOMS)
             .document(chatRoomId)
             .collection(Constant.MESSAGES)

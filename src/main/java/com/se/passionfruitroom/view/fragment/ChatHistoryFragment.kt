@@ -151,8 +151,8 @@ class ChatHistoryFragment : Fragment(), IChatHistory {
 
     override fun displayChatHistory(chatHistoryList: List<ChatHistoryData>) {
         // Both branches stop the progress and refresh indicators, so an empty result also ends a
-        // pull to refresh. A signed-out user (-1) gets the empty branch.
-        if (chatHistoryList.isNotEmpty() && userId != -1) {
+        // pull to refresh.
+        if (chatHistoryList.isNotEmpty()) {
             noChatHistory?.visibility = View.GONE
             myList?.visibility = View.VISIBLE
             myList?.displayProgress(false)
