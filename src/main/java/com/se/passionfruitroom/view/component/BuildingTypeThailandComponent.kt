@@ -95,7 +95,7 @@ class BuildingTypeThailandComponent @JvmOverloads constructor(
         }
 
         val serviceApartmentType =
-            this.findViewById<RoomTypeItemComponent>(R.id.component_building_type_service_apartment)
+            this.findViewById<RoomTypeItemComponent>(R.id.component_building_type_thai_apartment_service)
         serviceApartmentType.setImage(R.drawable.ic_roomtype_service_apartment)
         serviceApartmentType.setTitle(context.getString(R.string.service_apartment))
         serviceApartmentType.setOnClickListener {

@@ -2,6 +2,7 @@ package com.se.passionfruitroom.view.component
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.support.annotation.RequiresApi
 import android.util.AttributeSet
@@ -52,7 +53,8 @@ class SelectTicketInstructionComponent @JvmOverloads constructor(
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             webView.settings.displayZoomControls = false
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        // Remote debugging of the page is for debuggable builds only.
+        if (Build.VERSION.SDK_INT >= 19 && 0 != context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
     }

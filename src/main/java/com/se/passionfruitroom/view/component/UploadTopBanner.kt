@@ -35,9 +35,10 @@ class UploadTopBanner @JvmOverloads constructor(
         sh.attachToRecyclerView(this.findViewById<RecyclerView>(R.id.component_top_banner_upload_list))
     }
 
+    private var timer: Timer? = null
+
     /**
-     * Each call installs a new adapter and starts another timer, so repeated calls run several
-     * auto-scroll loops at once.
+     * Each call installs a new adapter and restarts the one auto-scroll timer.
      */
     fun setUploadTopBannerDataList(list:List<UploadTopBannerVO>){
         val uploadTopBannerAdapter =  UploadTopBannerAdapter(list.toMutableList())
@@ -55,24 +56,36 @@ class UploadTopBanner @JvmOverloads constructor(
 
         val runnable = object : TimerTask() {
 
-            // Runs on the Timer's background thread and reads itemCount on every tick; the scroll
-            // itself is posted to the main thread.
+            // Fires on the Timer's background thread; reading itemCount and scrolling are posted to
+            // the main thread.
             override fun run() {
-                if (position == recyclerView.adapter.itemCount) {
-                    position = 0
-                    ++position
-                } else {
-                    ++position
-                }
+                recyclerView.post {
+                    if (position == recyclerView.adapter.itemCount) {
+                        position = 0
+                        ++position
+                    } else {
+                        ++position
+                    }
 
-                val target = position - 1
-                recyclerView.post { recyclerView.smoothScrollToPosition(target) }
+                    recyclerView.smoothScrollToPosition(position - 1)
+                }
             }
         }
 
-        val timer = Timer()
+        timer?.cancel()
+        timer = Timer()
 
-        // First tick fires immediately, then every two seconds; the timer is never cancelled here.
-        timer.scheduleAtFixedRate(runnable, 0, speedTime)
+        // First tick fires immediately, then every two seconds, until the banner leaves the window.
+        timer?.scheduleAtFixedRate(runnable, 0, speedTime)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (findViewById<RecyclerView>(R.id.component_top_banner_upload_list).adapter != null) startAutoScroll()
+    }
+
+    override fun onDetachedFromWindow() {
+        timer?.cancel()
+        super.onDetachedFromWindow()
     }
 }

@@ -23,6 +23,7 @@ import com.se.passionfruitroom.viewmodel.DistrictListViewModel
 import com.se.passionfruitroom.viewmodel.event.SelectDistrictEventObject
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -33,6 +34,7 @@ class DistrictListDialog : DialogFragment(), IDistrictListDialog, DistrictListVi
 
     private lateinit var districtListViewModel: DistrictListViewModel
     private lateinit var rxSharedPreferences: RxSharedPreferences
+    private val disposable = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -56,8 +58,8 @@ class DistrictListDialog : DialogFragment(), IDistrictListDialog, DistrictListVi
     @SuppressLint("CheckResult")
     override fun getDistrictList() {
         // The network work runs on the IO scheduler and results are delivered on the main thread,
-        // since both callbacks touch views.
-        districtListViewModel.getDefaultDistrictListByLocation(1, "")
+        // since both callbacks touch views; the load ends with the dialog's view.
+        disposable.add(districtListViewModel.getDefaultDistrictListByLocation(1, "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
@@ -67,7 +69,12 @@ class DistrictListDialog : DialogFragment(), IDistrictListDialog, DistrictListVi
                         {
                             displayErrorMessage()
                         }
-                )
+                ))
+    }
+
+    override fun onDestroyView() {
+        disposable.clear()
+        super.onDestroyView()
     }
 
     /**

@@ -115,12 +115,15 @@ class SelectTicketTypeDialog : DialogFragment() {
             fun performClick() {
                 Log.d("SingleUpload", "VIP")
                 isVip = true
-                if (isSingleUpload) {
-                    view.findViewById<TextView>(R.id.dialog_select_ticket_for_purchase_purchase)
-                        .setText(R.string.single_ticket_vip)
-                } else {
-                    view.findViewById<TextView>(R.id.dialog_select_ticket_for_purchase_purchase)
-                        .setText(R.string.unlimited_ticket_vip)
+                // The bridge runs on a background thread; the button text changes on the main one.
+                view.post {
+                    if (isSingleUpload) {
+                        view.findViewById<TextView>(R.id.dialog_select_ticket_for_purchase_purchase)
+                            .setText(R.string.single_ticket_vip)
+                    } else {
+                        view.findViewById<TextView>(R.id.dialog_select_ticket_for_purchase_purchase)
+                            .setText(R.string.unlimited_ticket_vip)
+                    }
                 }
             }
         }, "vip")
@@ -133,12 +136,15 @@ class SelectTicketTypeDialog : DialogFragment() {
             fun performClick() {
                 Log.d("SingleUpload", "standard")
                 isVip = false
-                if (isSingleUpload) {
-                    view.findViewById<TextView>(R.id.dialog_select_ticket_for_purchase_purchase)
-                        .setText(R.string.single_ticket_standard)
-                } else {
-                    view.findViewById<TextView>(R.id.dialog_select_ticket_for_purchase_purchase)
-                        .setText(R.string.unlimited_ticket_standard)
+                // The bridge runs on a background thread; the button text changes on the main one.
+                view.post {
+                    if (isSingleUpload) {
+                        view.findViewById<TextView>(R.id.dialog_select_ticket_for_purchase_purchase)
+                            .setText(R.string.single_ticket_standard)
+                    } else {
+                        view.findViewById<TextView>(R.id.dialog_select_ticket_for_purchase_purchase)
+                            .setText(R.string.unlimited_ticket_standard)
+                    }
                 }
             }
         }, "standard")

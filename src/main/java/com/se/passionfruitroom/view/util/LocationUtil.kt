@@ -57,13 +57,13 @@ class LocationUtil {
             return if (aY > pY && bY > pY || aY < pY && bY < pY || aX < pX && bX < pX) {
                 false
             } else {
-                // When aX equals bX the division gives an infinite or NaN slope, and a horizontal
-                // edge gives m of zero, so the x below becomes infinite or NaN.
+                // A horizontal edge gives m of zero, so the x below becomes infinite or NaN.
                 val m = (aY - bY) / (aX - bX) // Rise over run
                 val bee = -aX * m + aY // y = mx + b
                 // Solves the edge line for the longitude at the tap's latitude. Example: a (0,0),
-                // b (2,2), tap y 1 gives m 1, bee 0, x 1.
-                val x = (pY - bee) / m
+                // b (2,2), tap y 1 gives m 1, bee 0, x 1. A vertical edge (aX equal to bX) has no
+                // slope and is crossed at its own longitude.
+                val x = if (aX == bX) aX else (pY - bee) / m
 
                 x > pX
             }

@@ -29,17 +29,16 @@ class MapUtil {
 
         /**
          * Compares the lists index by index and returns the new entries whose id differs at the
-         * same position. newList must be at least as long as parentList, or indexing throws; extra
-         * entries beyond parentList's length are never returned.
+         * same position; entries beyond parentList's length are all returned.
          */
         fun updateNewRoomOnMap(
             parentList: List<RoomData>,
             newList: List<RoomData>
         ): MutableList<RoomData> {
             val changeList = mutableListOf<RoomData>()
-            parentList.forEachIndexed { index, item ->
-                if (newList[index].id != item.id) {
-                    changeList.add(newList[index])
+            newList.forEachIndexed { index, item ->
+                if (parentList.getOrNull(index)?.id != item.id) {
+                    changeList.add(item)
                 }
             }
             return changeList
