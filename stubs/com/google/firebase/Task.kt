@@ -19,6 +19,10 @@ open class Task<T> {
     val result: T?
         get() = synchronized(this) { error?.let { throw RuntimeException(it) }; value }
 
+    /** Whether the task completed without failing. */
+    val isSuccessful: Boolean
+        get() = synchronized(this) { done && error == null }
+
     internal fun finish(value: T?, error: Exception?) {
         val listeners = synchronized(this) {
             done = true

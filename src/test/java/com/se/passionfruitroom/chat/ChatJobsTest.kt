@@ -149,6 +149,8 @@ class ChatJobsTest : ChatTestBase() {
 
     @Test
     fun j37_notificationForNewMessage() {
+        // Minh has two older conversations; the newest ones are watched
+        for (other in listOf(2, 4)) api("chat/setchatroom", "USER_IDX=$other&OTHER_USER_IDX=$minh&UDID=udid-$other")
         signIn(minh, "Minh Nguyen")
         openChatTab()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
@@ -156,8 +158,12 @@ class ChatJobsTest : ChatTestBase() {
         assertEquals("user-$minh", intent.getStringExtra(Constant.USER_CHAT_NODE))
         val chat = startChat()
         val service = Robolectric.buildService(ChatService::class.java, intent).create().startCommand(0, 1)
-        chat.send("still available?")
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        Thread.sleep(200)
+        idle()
+        // The message that was there before the service started is not new
+        assertTrue(notifications.allNotifications.isEmpty())
+        chat.send("still available?")
         waitUntil("the notification") { notifications.allNotifications.any { it.extras.getString("android.text") == "still available?" } }
         // Minh signs out: the chat tab stops the service, and Android destroys it
         RuntimeEnvironment.getApplication().getSharedPreferences("RentExpressPref", Context.MODE_PRIVATE).edit().putInt("USER_ID", -1).commit()

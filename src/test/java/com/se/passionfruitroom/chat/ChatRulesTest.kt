@@ -107,6 +107,17 @@ class ChatRulesTest : ChatTestBase() {
     }
 
     @Test
+    fun pullingAnEmptyHistoryEndsTheRefresh() {
+        signIn(minh, "Minh Nguyen")
+        val history = openChatTab()
+        val refresh = history.view!!.findViewById<SwipeRefreshLayout>(R.id.component_my_recyclerview_content)
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener
+        refresh.isRefreshing = true
+        pull.onRefresh()
+        waitUntil("the refresh to end") { !refresh.isRefreshing }
+    }
+
+    @Test
     fun onlyReceivedTextIsTranslatedAndTheTranslationIsKept() {
         val annaChat = startChat()
         val minhChat = continueChat()

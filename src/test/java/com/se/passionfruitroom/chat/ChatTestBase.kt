@@ -40,7 +40,7 @@ abstract class ChatTestBase : TestSupport() {
             .putInt("USER_ID", id).putString("NAME", name).putString("UDID", "udid-$id").putString("USER_CHAT_NODE", "").commit()
     }
 
-    private fun api(path: String, form: String) = (URL(BackendServer.baseUrl + path).openConnection() as HttpURLConnection).run {
+    protected fun api(path: String, form: String) = (URL(BackendServer.baseUrl + path).openConnection() as HttpURLConnection).run {
         requestMethod = "POST"
         doOutput = true
         outputStream.use { it.write(form.toByteArray()) }

@@ -3,14 +3,20 @@ package com.se.passionfruitroom.chat.presenter
 import android.util.Log
 
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.se.passionfruitroom.chat.adapter.holder.IChatHistoryViewHolder
 import com.se.passionfruitroom.chat.model.util.Constant
 import com.se.passionfruitroom.chat.presenter.contractor.IChatHistoryItemPresenter
 
 class ChatHistoryItemPresenter(val chatHistoryItem: IChatHistoryViewHolder) :
     IChatHistoryItemPresenter {
+    private var roomUsersListener: ListenerRegistration? = null
+    private var senderDetailListener: ListenerRegistration? = null
+
     override fun requestChatHistoryItemData(chatRoomId: String, userId: String) {
-        FirebaseFirestore.getInstance()
+        // A rebind of the row replaces the listener of the previous binding.
+        roomUsersListener?.remove()
+        roomUsersListener = FirebaseFirestore.getInstance()
             .collection(Constant.CHAT_ROOMS)
             .document(chatRoomId)
             .collection(Constant.USERS)
@@ -39,8 +45,8 @@ class ChatHistoryItemPresenter(val chatHistoryItem: IChatHistoryViewHolder) :
                         senderId = value.documents[1].id
                     }
 
-                    // Runs on every snapshot of the users collection, so each change adds a
-                    // further detail listener.
+                    // Runs on every snapshot of the users collection; each replaces the detail
+                    // listener of the previous one.
                     requestSenderDetailInfo(chatRoomId,senderId)
                 }
             }
@@ -51,7 +57,8 @@ class ChatHistoryItemPresenter(val chatHistoryItem: IChatHistoryViewHolder) :
         userNode: String
     ) {
 
-        FirebaseFirestore.getInstance()
+        senderDetailListener?.remove()
+        senderDetailListener = FirebaseFirestore.getInstance()
             .collection(Constant.CHAT_ROOMS)
             .document(chatRoomId)
             .collection(Constant.USERS)
@@ -59,8 +66,9 @@ class ChatHistoryItemPresenter(val chatHistoryItem: IChatHistoryViewHolder) :
             .addSnapshotListener { value, error ->
                 Log.d("SenderInfo", value.toString())
 
-                // Throws if the snapshot is null, as on a listener error.
-                val name = value!!.get(Constant.DISPLAY_NAME)
+                // A listener error comes with no snapshot and changes nothing shown.
+                if (value == null) return@addSnapshotListener
+                val name = value.get(Constant.DISPLAY_NAME)
                 val userId = value.get(Constant.USER_ID)
                 val imageUrl = value.get(Constant.AVATAR_URL)
                 // The casts and !! throw when the name or avatar is missing or not a String, or

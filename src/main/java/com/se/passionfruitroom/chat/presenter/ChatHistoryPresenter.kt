@@ -21,6 +21,7 @@ import java.util.Date
 class ChatHistoryPresenter(val chatHistory: IChatHistory, val context: Context) :
     IChatHistoryPresenter {
     private val listeners = ArrayList<ListenerRegistration>()
+    private val roomListeners = ArrayList<ListenerRegistration>()
     private var nodeRequest: Disposable? = null
 
     @SuppressLint("CheckResult")
@@ -50,21 +51,24 @@ class ChatHistoryPresenter(val chatHistory: IChatHistory, val context: Context) 
 
     override fun getUserChatHistory(userNode: String, userIdx: String) {
         // This is a live listener, so every change to the user document restarts the whole lookup
-        // chain below.
+        // chain below, in place of the room listeners of the previous one.
         listeners += FirebaseFirestore.getInstance()
             .collection(Constant.USERS)
             .document(userNode)
             .addSnapshotListener { snapshot, _ ->
                 Log.d("GetUserChatHistory", "$snapshot")
                 if (null != snapshot) {
+                    roomListeners.forEach { it.remove() }
+                    roomListeners.clear()
                     if (null != snapshot.get(Constant.CHAT_ROOMS)) {
                         // The cast is unchecked, so an element that is not a String will fail
                         // later when it is used as a document id.
                         val data = snapshot.get(Constant.CHAT_ROOMS) as List<String>
-                        // An empty room list leaves the loading indicator visible, because only
-                        // the absent-field branch hides it.
+                        // An empty room list has nothing to load, so it hides the loading indicator.
                         if (data.isNotEmpty()) {
                             getSenderInfo(data.toMutableList(), userIdx)
+                        } else {
+                            chatHistory.hideLoading()
                         }
                     } else {
                         chatHistory.hideLoading()
@@ -77,10 +81,11 @@ class ChatHistoryPresenter(val chatHistory: IChatHistory, val context: Context) 
 
     override fun getSenderInfo(chatRoomList: List<String>, userIdx: String) {
         val senderList: MutableList<ChatRoomData> = ArrayList()
+        val answeredRooms = HashSet<String>()
         // Each room gets its own live listener, and all of them write into the shared senderList.
-        // Repeat snapshots from one room append again and push the size past the room count.
+        // Only a room's first answer counts: later snapshots of it add nothing.
         chatRoomList.forEach { chatRoomId ->
-            listeners += FirebaseFirestore.getInstance()
+            roomListeners += FirebaseFirestore.getInstance()
                 .collection(Constant.CHAT_ROOMS)
                 .document(chatRoomId)
                 .collection(Constant.USERS)
@@ -91,6 +96,7 @@ class ChatHistoryPresenter(val chatHistory: IChatHistory, val context: Context) 
                         // compared against userIdx, and the other one's document id becomes the
                         // sender id.
                         if (data.isNotEmpty() && data.size >= 2) {
+                            if (!answeredRooms.add(chatRoomId)) return@addSnapshotListener
                             val firstUser = data[0]
                             val secondUser = data[1]
                             val firstUserId = firstUser?.get(Constant.USER_ID).toString()
@@ -113,11 +119,10 @@ class ChatHistoryPresenter(val chatHistory: IChatHistory, val context: Context) 
                                 )
                             }
 
-                            // Rooms whose two users both differ from userIdx never add an entry,
-                            // so this count can stay short of chatRoomList.size and the reorder is
-                            // then not reached. With 3 rooms, the reorder runs only after the
-                            // third match.
-                            if (senderList.isNotEmpty() && senderList.size == chatRoomList.size) {
+                            // Rooms whose two users both differ from userIdx add no entry but still
+                            // count as answered. With 3 rooms, the reorder runs once, after the
+                            // third room's first answer.
+                            if (senderList.isNotEmpty() && answeredRooms.size == chatRoomList.size) {
                                 reOrderChatHistory(senderList)
                             }
                         } else {
@@ -136,13 +141,15 @@ class ChatHistoryPresenter(val chatHistory: IChatHistory, val context: Context) 
         senderList.forEach {
             val senderId = it.senderId
             if (!senderId.isNullOrEmpty()) {
-                listeners += FirebaseFirestore.getInstance()
+                roomListeners += FirebaseFirestore.getInstance()
                     .collection(Constant.CHAT_ROOMS)
                     .document(it.chatRoomId)
                     .collection(Constant.USERS)
                     .document(senderId)
                     .addSnapshotListener { snapshot, _ ->
-                        val displayName = snapshot!!.get(Constant.DISPLAY_NAME)
+                        // A listener error comes with no snapshot and changes nothing shown.
+                        if (null == snapshot) return@addSnapshotListener
+                        val displayName = snapshot.get(Constant.DISPLAY_NAME)
                         val userId = snapshot.get(Constant.USER_ID)
                         val avatarUrl = snapshot.get(Constant.AVATAR_URL)
                         val updated = snapshot.get(Constant.UPDATED)
@@ -158,16 +165,16 @@ class ChatHistoryPresenter(val chatHistory: IChatHistory, val context: Context) 
                         if (lastMessage is String && lastMessage.isNotBlank()) {
                             messageContent = lastMessage
                         }
-                        // These casts throw if a field is absent or has another type. For example,
-                        // a Firestore integer arrives as a Long, and a null value fails the cast.
+                        // A field that is absent or has another type is taken as empty or 0. A
+                        // Firestore integer arrives as a Long.
                         val data = ChatHistoryData(
                             it.chatRoomId,
                             senderId,
-                            userId as Long,
-                            displayName as String,
-                            avatarUrl as String,
+                            (userId as? Number)?.toLong() ?: 0L,
+                            displayName as? String ?: "",
+                            avatarUrl as? String ?: "",
                             date,
-                            type as Long,
+                            (type as? Number)?.toLong() ?: 0L,
                             messageContent
                         )
                         // The list outlives each callback, and every snapshot for the same room is
@@ -188,5 +195,7 @@ class ChatHistoryPresenter(val chatHistory: IChatHistory, val context: Context) 
         nodeRequest?.dispose()
         listeners.forEach { it.remove() }
         listeners.clear()
+        roomListeners.forEach { it.remove() }
+        roomListeners.clear()
     }
 }

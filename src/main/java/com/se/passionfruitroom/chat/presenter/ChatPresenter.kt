@@ -150,6 +150,8 @@ class ChatPresenter(val chatView: IChatActivity) : IChatPresenter {
             .collection(Constant.USERS)
             .get()
             .addOnCompleteListener { task ->
+                // A failed query has no result to read and starts nothing.
+                if (!task.isSuccessful) return@addOnCompleteListener
                 val snapshot: QuerySnapshot? = task.result
 
                 if (snapshot != null) {
@@ -243,6 +245,8 @@ class ChatPresenter(val chatView: IChatActivity) : IChatPresenter {
             .orderBy(Constant.CREATED, Query.Direction.ASCENDING)
             .get()
             .addOnCompleteListener { task ->
+                // A failed query has no result to read and shows nothing.
+                if (!task.isSuccessful) return@addOnCompleteListener
                 val snapshot: QuerySnapshot = task.result!!
                 val messageList = ArrayList<MessageVO>()
                 snapshot.forEach { documentSnapshot ->
@@ -471,7 +475,7 @@ class ChatPresenter(val chatView: IChatActivity) : IChatPresenter {
             .collection(Constant.MESSAGES)
             .add(messageItemMap)
             .addOnCompleteListener { task ->
-                if(task.result != null) {
+                if(task.isSuccessful && task.result != null) {
                     for(notificationId in receiverUDID) {
                         sendPushNotification(notificationId, "high", text, senderName, chatRoomId, receiverUserNode, senderAvatar)
                     }
@@ -504,7 +508,7 @@ class ChatPresenter(val chatView: IChatActivity) : IChatPresenter {
             .collection(Constant.MESSAGES)
             .add(messageItemMap)
             .addOnCompleteListener { task ->
-                if(task.result != null) {
+                if(task.isSuccessful && task.result != null) {
                     for(notificationId in receiverUDID) {
                         sendPushNotification(notificationId, "high", context.getString(R.string.you_have_new_message), senderName, chatRoomId, receiverUserNode, senderAvatar)
                     }

@@ -8,6 +8,7 @@ import com.google.firebase.firestore.Query
 import com.se.passionfruitroom.chat.model.data.ChatHistoryData
 import com.se.passionfruitroom.chat.model.data.ChatRoomData
 import com.se.passionfruitroom.chat.model.util.Constant
+import java.util.Date
 
 /**
  * Listens to the user's chat rooms and raises a local notification through chatService when a new
@@ -15,9 +16,13 @@ import com.se.passionfruitroom.chat.model.util.Constant
  */
 class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter {
     private val listeners = ArrayList<ListenerRegistration>()
+    private val roomListeners = ArrayList<ListenerRegistration>()
+    private var startRooms: Set<String>? = null
+    private val lastMessageIds = HashMap<String, String>()
 
     /**
-     * Listens for changes to the user document; each change starts the whole lookup chain again.
+     * Listens for changes to the user document; each change starts the whole lookup chain again,
+     * in place of the room listeners of the previous one.
      */
     override fun getChatHistory(userNode: String) {
         listeners += FirebaseFirestore.getInstance().collection(Constant.USERS)
@@ -25,6 +30,9 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
             .addSnapshotListener { values, e ->
                 Log.d("GetUserChatHistory", values.toString())
                 if (values != null) {
+                    if (startRooms == null) startRooms = (values[Constant.CHAT_ROOMS] as? List<String>).orEmpty().toSet()
+                    roomListeners.forEach { it.remove() }
+                    roomListeners.clear()
                     if (values[Constant.CHAT_ROOMS] != null) {
                         val chatRoomList = values[Constant.CHAT_ROOMS] as List<String>
                         if (chatRoomList.isNotEmpty()) {
@@ -53,6 +61,8 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
                 .collection(Constant.USERS)
                 .get()
                 .addOnCompleteListener {
+                    // A failed query has no result to read and adds no entry.
+                    if (!it.isSuccessful) return@addOnCompleteListener
                     var otherId = ""
 //                    Retrieve 2 users' information in a chat room
                     val res = it.result
@@ -91,12 +101,14 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
             val users = FirebaseFirestore.getInstance().collection(Constant.CHAT_ROOMS)
             // A snapshot listener, not a one-off read: each later change to this sender adds
             // another entry to chatHistoryList.
-            listeners += users.document(item.chatRoomId!!)
+            roomListeners += users.document(item.chatRoomId!!)
                 .collection(Constant.USERS).document(item.senderId!!)
                 .addSnapshotListener { value, _ ->
 //                    Listen for changes / addition of item for SENDER info
                     Log.d("SenderInfo", value.toString())
-                    val displayNameValue = value!!.get(Constant.DISPLAY_NAME)
+                    // A listener error comes with no snapshot and adds no entry.
+                    if (value == null) return@addSnapshotListener
+                    val displayNameValue = value.get(Constant.DISPLAY_NAME)
                     val userIdValue = value.get(Constant.USER_ID)
                     val avatarUrlValue = value.get(Constant.AVATAR_URL)
                     val updated = value.getDate(Constant.UPDATED)
@@ -104,17 +116,17 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
                     val typeValue = value.get(Constant.TYPE)
                     val tmpChatRoomId = item.chatRoomId
                     val tmpSenderId = item.senderId
-                    // Each cast throws if the field is missing or has a different type, for
-                    // example a USER_ID stored as a string instead of a Long.
+                    // A field that is missing or has a different type, for example a USER_ID
+                    // stored as a string instead of a Long, is taken as empty, 0 or now.
                     val data = ChatHistoryData(
                         tmpChatRoomId!!,
                         tmpSenderId as String,
-                        userIdValue as Long,
-                        displayNameValue as String,
-                        avatarUrlValue as String,
-                        updated!!,
-                        typeValue as Long,
-                        lastMessageValue as String
+                        (userIdValue as? Number)?.toLong() ?: 0L,
+                        displayNameValue as? String ?: "",
+                        avatarUrlValue as? String ?: "",
+                        updated ?: Date(),
+                        (typeValue as? Number)?.toLong() ?: 0L,
+                        lastMessageValue as? String ?: ""
                     )
                     chatHistoryList.add(data)
                     if (chatHistoryList.isNotEmpty()) {
@@ -122,11 +134,10 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
                         // has reported; later updates push the size past senderList.size and are
                         // ignored.
                         if (chatHistoryList.size == senderList.size) {
-                            // Ascending by update time, so index 0 is the room updated longest
-                            // ago. With times 10, 30, 20 the order becomes 10, 20, 30.
-                            val newList = chatHistoryList.sortedWith(compareBy({ it.updated.time }))
-                            // Only the first two rooms of the sorted list are watched for
-                            // messages.
+                            // Descending by update time, so index 0 is the room updated most
+                            // recently. With times 10, 30, 20 the order becomes 30, 20, 10.
+                            val newList = chatHistoryList.sortedWith(compareByDescending { it.updated.time })
+                            // Only the two most recently updated rooms are watched for messages.
                             registerToMessageHub(newList[0].chatRoomId!!)
                             if (newList.size > 1) {
                                 registerToMessageHub(newList[1].chatRoomId!!)
@@ -139,10 +150,12 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
 
     /**
      * Watches only the newest message of the room, ordered by CREATED, and notifies with its
-     * sender and text.
+     * sender and text when it is new: a room the user already had when the service started
+     * notifies from its next message on, a room added later from its first, and a message is
+     * notified once however often the room is watched again.
      */
     override fun registerToMessageHub(chatRoomId: String) {
-        listeners += FirebaseFirestore.getInstance()
+        roomListeners += FirebaseFirestore.getInstance()
             .collection(Constant.CHAT_ROOMS)
             .document(chatRoomId)
             .collection(Constant.MESSAGES)
@@ -157,7 +170,10 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
                         Log.d("ChatService", value.documents[0].get(Constant.SENDER).toString())
                         val sender = value.documents[0].get(Constant.SENDER).toString()
                         val message = value.documents[0].get(Constant.TEXT).toString()
-                        chatService.createBasicNotification(chatRoomId, sender, message)
+                        val previous = lastMessageIds.put(chatRoomId, value.documents[0].id)
+                        if (previous != value.documents[0].id && (previous != null || startRooms?.contains(chatRoomId) != true)) {
+                            chatService.createBasicNotification(chatRoomId, sender, message)
+                        }
                     }
                 }
             }
@@ -190,5 +206,7 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
     override fun removeListeners() {
         listeners.forEach { it.remove() }
         listeners.clear()
+        roomListeners.forEach { it.remove() }
+        roomListeners.clear()
     }
 }

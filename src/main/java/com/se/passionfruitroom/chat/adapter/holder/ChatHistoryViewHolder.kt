@@ -40,12 +40,15 @@ class ChatHistoryViewHolder(val view: View, val itemClick: ChatHistoryAdapter.On
      */
     fun bind(chatHistoryData: ChatHistoryData) {
         view.findViewById<TextView>(R.id.adapter_chat_history_sender_name).text = chatHistoryData.displayName
-        // The avatar is scaled to 50x50 and fitted inside the view without cropping.
-        Picasso.with(view.context)
-                .load(chatHistoryData.avatar)
-                .resize(50, 50)
-                .centerInside()
-                .into(view.findViewById<RoundedImageView>(R.id.adapter_chat_history_sender_avatar))
+        // The avatar is scaled to 50x50 and fitted inside the view without cropping; the load is
+        // skipped when the partner has no avatar.
+        if (!TextUtils.isEmpty(chatHistoryData.avatar)) {
+            Picasso.with(view.context)
+                    .load(chatHistoryData.avatar)
+                    .resize(50, 50)
+                    .centerInside()
+                    .into(view.findViewById<RoundedImageView>(R.id.adapter_chat_history_sender_avatar))
+        }
         view.findViewById<TextView>(R.id.adapter_chat_history_sender_last_message).text = chatHistoryData.lastMessage
         view.setOnClickListener {
             // A click with no room id or no sender id is ignored, so the listener only receives

@@ -23,8 +23,8 @@ class ReceiverImageMessageViewHolder(val view: View, val receiverAvatar: String)
         view.findViewById<TextView>(R.id.view_receiver_message_time).text = TimeUtil.getTimeAgo(messageVO.time, view.context)
         val image = view.findViewById(R.id.adapter_receiver_image_message_image) as ImageView
 
-        // With no photo URL, no image is loaded and no click listener is set, so a recycled view
-        // keeps whatever it showed before.
+        // With no photo URL, no image is loaded and no click listener is set; a recycled view is
+        // cleared of the image and listener it had before.
         if (!TextUtils.isEmpty(messageVO.photoUrl)) {
             // Images are cropped to a 350x350 square, with a placeholder shown while loading.
             Picasso.with(view.context).
@@ -42,6 +42,10 @@ class ReceiverImageMessageViewHolder(val view: View, val receiverAvatar: String)
                 intent.setClass(view.context, ImageDetailActivity::class.java)
                 view.context.startActivity(intent)
             }
+        } else {
+            Picasso.with(view.context).cancelRequest(image)
+            image.setImageDrawable(null)
+            image.setOnClickListener(null)
         }
 
         // The avatar load is skipped when no receiver avatar was supplied.

@@ -24,7 +24,7 @@ class SenderImageMessageViewHolder(val view: View, val avatar: String): Recycler
         val image = view.findViewById<ImageView>(R.id.adapter_sender_image_message_image)
 
         // The time, the image, the avatar and the click handler are all set only when a photo URL
-        // exists; otherwise the recycled view keeps what it showed before.
+        // exists; otherwise a recycled view is cleared of the image and listener it had before.
         if (!TextUtils.isEmpty(messageVO.photoUrl)) {
             view.findViewById<TextView>(R.id.view_sender_image_message_time).text = TimeUtil.getTimeAgo(messageVO.time, view.context)
 
@@ -48,6 +48,10 @@ class SenderImageMessageViewHolder(val view: View, val avatar: String): Recycler
                 intent.setClass(view.context, ImageDetailActivity::class.java)
                 view.context.startActivity(intent)
             }
+        } else {
+            Picasso.with(view.context).cancelRequest(image)
+            image.setImageDrawable(null)
+            image.setOnClickListener(null)
         }
 
     }
