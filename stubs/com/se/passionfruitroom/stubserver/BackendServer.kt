@@ -47,7 +47,7 @@ object BackendServer {
     private val ROOM_FIELDS = mapOf("TITLEOP" to "r_title", "ROOM_DESCRIPTION" to "r_description", "LOC" to "r_address",
         "COUNTRY" to "r_country", "REGION" to "r_district", "LAT" to "r_lat", "LNG" to "r_lng", "MONTHLYRENT" to "r_monthlyfee",
         "DEPOSIT" to "r_monthlydeposit", "WEEKLYRENT" to "r_weeklyfee", "WEEKLYDEPOSIT" to "r_weeklydeposit", "SQM" to "r_sqm",
-        "BUILDINGTYPE" to "r_property_type", "ROOMCOUNT" to "r_bathroom", "RESTROOMCOUNT" to "r_bedroom")
+        "BUILDINGTYPE" to "r_property_type", "ROOMCOUNT" to "r_bedroom", "RESTROOMCOUNT" to "r_bathroom")
     private val TEXT_FIELDS = setOf("TITLEOP", "ROOM_DESCRIPTION", "LOC")
 
     private val gson = Gson()

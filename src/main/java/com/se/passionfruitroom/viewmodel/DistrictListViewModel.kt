@@ -16,13 +16,14 @@ class DistrictListViewModel(private val rxSharedPreferences: RxSharedPreferences
         val getLongitude = rxSharedPreferences.getString("LOCATION_LONGITUDE", "")
         rxSharedPreferences.getString("CURRENT_LANGUAGE", "")
         // City, latitude and longitude are read in that order. Latitude and longitude are stored
-        // as strings and converted to Double before the request. If the repository request fails,
+        // as strings and converted to Double before the request; an empty one (nothing stored
+        // yet) is sent as 0.0, the app's "no location" value. If the repository request fails,
         // it yields an empty district list instead of an error, so subscribers still get one
         // value.
         return getCityCode.concatMap { city ->
             getLatitude.concatMap { latitude ->
                 getLongitude.concatMap { longitude ->
-                    districtListRepository.getDefaultDistrictListByLocation(city, reorder, userId, latitude.toDouble(), longitude.toDouble(), 1).map { response ->  DistrictListVO(response.districtList)}
+                    districtListRepository.getDefaultDistrictListByLocation(city, reorder, userId, latitude.toDoubleOrNull() ?: 0.0, longitude.toDoubleOrNull() ?: 0.0, 1).map { response ->  DistrictListVO(response.districtList)}
                         .onErrorReturn { DistrictListVO(districtList = emptyList()) }
                 }
             }

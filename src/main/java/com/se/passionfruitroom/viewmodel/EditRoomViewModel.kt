@@ -111,14 +111,14 @@ class EditRoomViewModel(private val context: Context,
 
     override fun setBathRoom(bathroom: String) {
 
-        // The bathroom value is stored under ROOMCOUNT.
-        updateUploadParams("ROOMCOUNT", bathroom)
+        // The bathroom value is stored under RESTROOMCOUNT, as the search sends it.
+        updateUploadParams("RESTROOMCOUNT", bathroom)
     }
 
     override fun setBedRoom(bedroom: String) {
 
-        // The bedroom value is stored under RESTROOMCOUNT.
-        updateUploadParams("RESTROOMCOUNT", bedroom)
+        // The bedroom value is stored under ROOMCOUNT, as the search sends it.
+        updateUploadParams("ROOMCOUNT", bedroom)
     }
 
     override fun setImageList(imagePath: String) {

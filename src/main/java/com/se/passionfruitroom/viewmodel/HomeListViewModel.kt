@@ -12,7 +12,8 @@ class HomeListViewModel(
 ): IHomeListViewModel {
 
     /**
-     * Emits false only when the stored coordinates equal one specific fixed pair, true otherwise.
+     * Emits false only when the stored coordinates equal one specific fixed pair, true otherwise,
+     * also when none are stored yet.
      */
     override fun getLocationData(): Observable<HomeListVO> {
 
@@ -21,7 +22,7 @@ class HomeListViewModel(
 
         return Observable.zip(getLongitude, getLatitude, BiFunction<String, String, HomeListVO> { t1, t2 ->
 
-            if (t1.toDouble() == 100.550477 && t2.toDouble() == 13.740392) HomeListVO(false)
+            if (t1.toDoubleOrNull() == 100.550477 && t2.toDoubleOrNull() == 13.740392) HomeListVO(false)
             else HomeListVO(true)
         })
     }

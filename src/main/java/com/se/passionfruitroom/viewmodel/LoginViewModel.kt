@@ -54,11 +54,10 @@ class LoginViewModel(
                     Log.d("GetUserChatNode", udid)
                     Log.d("GetUserChatNode", userId.toString())
                     apiService.requestGetUserNode(userId, udid)
-                            .map {
-                                // Each successful node response stores an empty string under
-                                // USER_CHAT_NODE, and the putString result becomes the emitted
-                                // value.
-                                rxSharedPreferences.putString("USER_CHAT_NODE", "")
+                            .concatMap { node ->
+                                // Each successful node response stores its node under
+                                // USER_CHAT_NODE, and the stored value becomes the emitted value.
+                                rxSharedPreferences.putString("USER_CHAT_NODE", node.toString())
                             }
                 }
     }

@@ -47,14 +47,15 @@ class PlaceSearchViewModel(val rxSharedPreferences: RxSharedPreferences): IPlace
         val placeSearchListRepository = PlaceSearchListRepository()
 
         // Nested concatMap runs one district request per emission of each preference, so a later
-        // change to city or location queues another request after the current one finishes.
+        // change to city or location queues another request after the current one finishes. A
+        // location not stored yet is sent as 0.0, the app's "no location" value.
         return cityCodeObservable.concatMap { cityCode ->
             longitudeObservable.concatMap { longitude ->
-                val longitudeValue = longitude.toDouble()
+                val longitudeValue = longitude.toDoubleOrNull() ?: 0.0
                 latitudeObservable.concatMap { latitude ->
                     placeSearchListRepository.getDistrict(
                         cityCode, 1, "",
-                        longitudeValue, latitude.toDouble()).map { districtListData ->
+                        longitudeValue, latitude.toDoubleOrNull() ?: 0.0).map { districtListData ->
                         convertDistrictListDataToPlaceSearchVO(districtListData.districtList)
                     }
                 }

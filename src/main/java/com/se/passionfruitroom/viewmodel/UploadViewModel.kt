@@ -40,6 +40,7 @@ class UploadViewModel(private val context: Context,
     override fun reset() {
         uploadParams = mutableMapOf()
         imageList.clear()
+        uploadProcess.clear()
     }
 
 
@@ -135,8 +136,8 @@ class UploadViewModel(private val context: Context,
 
     override fun setBuildingParams(uploadProcessPage3EventObject: UploadProcessPage3EventObject) {
         updateUploadParams("BUILDINGTYPE", uploadProcessPage3EventObject.buildingType)
-        updateUploadParams("ROOMCOUNT", uploadProcessPage3EventObject.bathRoom)
-        updateUploadParams("RESTROOMCOUNT", uploadProcessPage3EventObject.bedRoom)
+        updateUploadParams("ROOMCOUNT", uploadProcessPage3EventObject.bedRoom)
+        updateUploadParams("RESTROOMCOUNT", uploadProcessPage3EventObject.bathRoom)
     }
 
     override fun setPhotoList(uploadProcessPage4EventObject: UploadProcessPage4EventObject) {

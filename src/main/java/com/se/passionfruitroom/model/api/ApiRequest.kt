@@ -191,11 +191,9 @@ interface ApiRequest {
                             @Field("UDID") udid: String
     ): Observable<NodeChatRoomResponse>
 
-    @FormUrlEncoded
     @POST("fn/setstatistic")
     fun requestStatistic(): Maybe<StaticResponseData>
 
-    @FormUrlEncoded
     @POST("fn/getversion")
     fun requestVersion(): Maybe<VersionResponseData>
 

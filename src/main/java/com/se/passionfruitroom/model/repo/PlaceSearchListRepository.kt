@@ -25,6 +25,6 @@ class PlaceSearchListRepository : IPlaceSearchListRepository {
                              longitude: Double,
                              latitude: Double): Observable<LocationDistrictResponseData> {
         // The API takes latitude before longitude.
-        return ApiHelper.create().requestLocationDistrict(countryCode, 1, "", latitude, longitude, 1)
+        return ApiHelper.create().requestLocationDistrict(countryCode, reorder, userId, latitude, longitude, 1)
     }
 }
