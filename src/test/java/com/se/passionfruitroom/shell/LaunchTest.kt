@@ -63,15 +63,22 @@ class LaunchTest : ShellTestBase() {
         prefs.edit().putBoolean("IS_APP_FIRST_LAUNCH", true).commit()
         val splash = launch<SplashActivity>()
         assertEquals(null, shadowOf(splash).nextStartedActivity)
+        // Left within the first second, the splash does nothing until it is shown again.
+        launched.last().pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertEquals(null, shadowOf(splash).nextStartedActivity)
+        launched.last().restart().resume()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         started<MainActivity>(splash)
+        assertEquals(null, shadowOf(splash).nextStartedActivity)
         assertTrue(splash.isFinishing)
     }
+
+    private val manager get() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
 
     private fun grantAndFix(lat: Double, lng: Double) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
-        val manager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng })
     }
@@ -81,6 +88,12 @@ class LaunchTest : ShellTestBase() {
         grantAndFix(16.06, 108.22) // Da Nang
         val splash = splash()
         waitUntil("the language dialog") { splash.fragmentManager.findFragmentByTag("SelectLanguageDialog") != null }
+        assertEquals(3, prefs.getInt("CITY_CODE", -1))
+        assertEquals("16.06", prefs.getString("LOCATION_LATITUDE", ""))
+        // Only the first fix counts: the GPS is let go of, and a later fix elsewhere changes nothing.
+        assertTrue(manager.getLocationUpdateListeners().isEmpty())
+        manager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 21.03; longitude = 105.82 })
+        idle()
         assertEquals(3, prefs.getInt("CITY_CODE", -1))
         assertEquals("16.06", prefs.getString("LOCATION_LATITUDE", ""))
     }

@@ -43,6 +43,8 @@ class MyInfoTest : ShellTestBase() {
     fun phonesAreListedAddedEditedAndDeleted() {
         val info = open()
         assertEquals("912345678", info.number(0).text.toString())
+        // Back from another screen, the phone dialog's answers still reach this one.
+        launched.last().pause().stop().restart().resume()
 
         info.click(R.id.activity_my_info_add_phone)
         info.fillPhoneDialog("933333333", true)

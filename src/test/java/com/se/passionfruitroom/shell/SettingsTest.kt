@@ -10,6 +10,7 @@ import com.se.passionfruitroom.view.activity.MyInfoActivity
 import com.se.passionfruitroom.view.activity.RoomListActivity
 import com.se.passionfruitroom.view.activity.SettingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -73,6 +74,8 @@ class SettingsTest : ShellTestBase() {
         assertEquals(listOf("contact@company.example", "staff@company.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
         settings.click(R.id.component_contact_us_kakao)
         assertEquals("https://pf.kakao.com/_example", shadowOf(settings).nextStartedActivity.data.toString())
+        settings.click(R.id.component_contact_us_facebook)
+        assertTrue(shadowOf(settings).nextStartedActivity.data.toString().endsWith("/examplepagetwo/"))
 
         located(0)
         settings = settings()
@@ -82,6 +85,8 @@ class SettingsTest : ShellTestBase() {
         settings.click(R.id.component_contact_us_email)
         val thaiMail = shadowOf(settings).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("info@company.example", thaiMail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
+        settings.click(R.id.component_contact_us_facebook)
+        assertTrue(shadowOf(settings).nextStartedActivity.data.toString().endsWith("/examplepageone/"))
     }
 
     @Test

@@ -39,10 +39,10 @@ abstract class ShellTestBase : TestSupport() {
     protected inline fun <reified T : Activity> launch(intent: Intent? = null): T =
         Robolectric.buildActivity(T::class.java, intent).also { launched.add(it) }.setup().get()
 
-    /** Stops the screens a test opened: those that listen on KBus while shown let go of it in onStop. */
+    /** Stops and destroys the screens a test opened, so none of them stays on KBus. */
     @After
     fun stopActivities() {
-        launched.forEach { runCatching { it.pause().stop() } }
+        launched.forEach { runCatching { it.pause().stop().destroy() } }
         idle()
     }
 

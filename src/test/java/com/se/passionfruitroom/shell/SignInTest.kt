@@ -115,6 +115,7 @@ class SignInTest : ShellTestBase() {
         login.click(R.id.activity_login_ok)
         assertSignedIn(login, 2, "Somchai Srisuk", AuthActivity.AUTH_WITH_EMAIL)
         assertEquals(4, prefs.getInt("USER_TYPE", 0))
+        assertEquals("user-2", prefs.getString("USER_CHAT_NODE", ""))
         assertEquals("agent@example.com", prefs.getString("EMAIL", ""))
     }
 
@@ -136,6 +137,8 @@ class SignInTest : ShellTestBase() {
         val login = launch<LoginActivity>(Intent(AuthActivity.REQUEST_AUTH_WITH_EMAIL_ONLY))
         login.click(R.id.activity_login_register)
         val signUp = launch<SignUpActivity>(started<SignUpActivity>(login))
+        // Back from another screen, the city dialog's answer still reaches the form.
+        launched.last().pause().stop().restart().resume()
         fillSignUp(signUp)
         assertEquals("Ha Noi", signUp.text(R.id.activity_signup_city))
         signUp.click(R.id.activity_signup_ok)

@@ -55,6 +55,7 @@ class EditRoomTest : UploadTestBase() {
         assertEquals(15000000, price.rentByMonthValue)
         assertEquals(30000000, price.depositByMonthValue)
         edit.findViewById<EditText>(R.id.edit_room_room_title).setText("Two-bedroom flat on Kim Ma")
+        edit.findViewById<EditText>(R.id.activity_edit_room_bedroom_value).setText("3")
         val buildings = edit.findViewById<AmenitiesComponent>(R.id.activity_edit_room_building_amenity).getAmenityList()!!.getList()
         buildings.row((buildings.adapter as AmenityListAdapter).list.indexOfFirst { it.id == 18 }).performClick()
 
@@ -66,9 +67,18 @@ class EditRoomTest : UploadTestBase() {
         assertEquals(15000000, room.get("r_monthlyfee").asInt)
         assertEquals(30000000, room.get("r_monthlydeposit").asInt)
         assertEquals(2, room.get("r_property_type").asInt)
+        assertEquals(3 to 2, room.get("r_bedroom").asInt to room.get("r_bathroom").asInt)
         assertEquals(1, room.getAsJsonArray("images").size())
         val amenities = listOf("r_parking", "r_cctv", "r_beautysaloninbuilding", "r_elevatorinbuilding", "r_pool", "r_fitness", "r_laundry", "r_school", "r_park", "r_hospital")
         assertEquals(listOf(1, 0, 0, 1, 1, 0, 1, 0, 0, 0), amenities.map { room.get(it).asInt })
+    }
+
+    @Test
+    fun aRoomThatDoesNotLoadIsNotEdited() {
+        signIn()
+        controller = Robolectric.buildActivity(EditRoomActivity::class.java, Intent("OPEN_EDIT_ROOM").putExtra("ROOM_ID", 999)).setup()
+        waitUntil("the screen to close") { edit.isFinishing }
+        assertEquals(edit.getString(R.string.error_no_data_message), toast())
     }
 
     @Test

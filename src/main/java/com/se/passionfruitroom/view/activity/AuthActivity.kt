@@ -161,6 +161,7 @@ class AuthActivity: BaseActivity(), IAuthActivity, GoogleApiClient.OnConnectionF
                             rxSharedPreferences.putString("EMAIL", email)
                                 .subscribe()
                             rxSharedPreferences.putInteger("USER_TYPE", type.toInt())
+                                .subscribe()
 
                             if(authResult.name.isEmpty()) {
                                 rxSharedPreferences.putString("NAME", email)

@@ -159,8 +159,8 @@ class EditRoomActivity : BaseActivity(),
     }
 
     /**
-     * Loads on the io scheduler and renders on the main thread. A failure is only printed, so the
-     * form stays empty.
+     * Loads on the io scheduler and renders on the main thread. A failure is logged and closes the
+     * screen, so an empty form cannot be saved over the room.
      */
     override fun getRoomDetail(roomId: Int) {
         roomDetailViewModel.getRoomDetailInfo(roomId)
@@ -168,7 +168,11 @@ class EditRoomActivity : BaseActivity(),
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ roomDetail ->
                     displayRoomDetail(roomDetail)
-                }, GetRoomDetailErrorConsumer)
+                }, {
+                    GetRoomDetailErrorConsumer.accept(it)
+                    Toast.makeText(applicationContext, R.string.error_no_data_message, Toast.LENGTH_SHORT).show()
+                    finish()
+                })
     }
 
     /**
@@ -549,8 +553,8 @@ class EditRoomActivity : BaseActivity(),
     }
 
     /**
-     * Downloads each name into filesDir in parallel. Progress callbacks are throttled to at most
-     * one every 150 ms.
+     * Downloads each name into filesDir, one after another. Progress callbacks are throttled to at
+     * most one every 150 ms.
      */
     override fun downloadImage(uriList: ArrayList<String>) {
         val parentPath = filesDir
@@ -562,14 +566,15 @@ class EditRoomActivity : BaseActivity(),
         uriList.forEach {
             queueSet.bind(it)
         }
-        queueSet.build().startOnParallel(object : DownloadListener {
-            // Called for every ending cause, including errors. Each finished task's path is
-            // appended in completion order, not list order, so the view model's order may differ
-            // from the adapter's. The !! throws if a task has no file.
+        queueSet.build().startOnSerial(object : DownloadListener {
+            // Called for every ending cause, including errors; only a completed download is added.
+            // The tasks run one after another, so paths are appended in list order, the adapter's.
             override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?) {
-                task.file?.absolutePath?.let { downloadedImageList.add(it) }
-                val absolutePath = task.file!!.absolutePath
-                editRoomViewModel.setImageList(absolutePath)
+                if (cause != EndCause.COMPLETED) return
+                task.file?.absolutePath?.let {
+                    downloadedImageList.add(it)
+                    editRoomViewModel.setImageList(it)
+                }
             }
 
             override fun connectEnd(task: DownloadTask, blockIndex: Int, responseCode: Int, responseHeaderFields: MutableMap<String, MutableList<String>>) {

@@ -198,7 +198,7 @@ class MyInfoActivity : BaseActivity(), IMyInfoActivity, UserPhoneListViewHolder.
             progressDialog.show(supportFragmentManager, "ProgressDialog")
             // The speakable language goes to the view model as a string here, while the update
             // path passes it unchanged.
-            myInfoViewModel.addNewPhoneNUmber(
+            disposable.add(myInfoViewModel.addNewPhoneNUmber(
                     name,
                     email,
                     it.selectedDialCode,
@@ -221,7 +221,7 @@ class MyInfoActivity : BaseActivity(), IMyInfoActivity, UserPhoneListViewHolder.
                         })
                     }, {
                         progressDialog.dismiss()
-                    })
+                    }))
 
         }
     }
@@ -236,7 +236,7 @@ class MyInfoActivity : BaseActivity(), IMyInfoActivity, UserPhoneListViewHolder.
             // success and error paths both dismiss it.
             progressDialog = ProgressDialog()
             progressDialog.show(supportFragmentManager, "ProgressDialog")
-            myInfoViewModel.updatePhoneNumber(it.phoneId, it.selectedDialCode, it.phoneNumber, it.speakableLanguage)
+            disposable.add(myInfoViewModel.updatePhoneNumber(it.phoneId, it.selectedDialCode, it.phoneNumber, it.speakableLanguage)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -254,7 +254,7 @@ class MyInfoActivity : BaseActivity(), IMyInfoActivity, UserPhoneListViewHolder.
                     }, {
                         progressDialog.dismiss()
                         getPhoneList() // refresh list after a failed update
-                    })
+                    }))
 
         }
     }
@@ -293,10 +293,11 @@ class MyInfoActivity : BaseActivity(), IMyInfoActivity, UserPhoneListViewHolder.
         updatePhoneDetailDialog.show(supportFragmentManager, "PhoneDialog")
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         // Removes every KBus handler registered with this activity as owner, which covers the add
-        // and update handlers set up in onCreate.
+        // and update handlers set up in onCreate, and ends the requests still running.
         KBus.unsubscribe(this)
+        disposable.clear()
     }
 }

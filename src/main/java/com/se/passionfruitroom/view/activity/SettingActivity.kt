@@ -313,12 +313,11 @@ class SettingActivity : BaseActivity(), ISettingActivity {
         }
         //Facebook
         contactUs.facebook.setOnClickListener {
-            // This reads CITY_CODE with default -1, not getCurrentCity, and the branches are split
-            // on -1 rather than 0: any stored code opens the Thai page, and only a missing code
-            // opens the other page.
+            // This reads CITY_CODE with default -1, not getCurrentCity; as there, only code 0
+            // opens the Thai page, and any other or missing code opens the Vietnamese one.
             rxSharedPreferences.getInt("CITY_CODE", -1)
                 .subscribe { cityId ->
-                    if (cityId == null || cityId != -1) {
+                    if (cityId == 0) {
                         //Thailand
                         openFacebookThai()
                     } else {

@@ -237,7 +237,7 @@ class SignUpActivity : BaseActivity(), ISignUpActivity, AdapterView.OnItemSelect
 
     override fun onSelectCity() {
         // The city comes back from SelectCityForRegisterDialog through KBus rather than a return
-        // value. The subscription is keyed by this activity and removed in onStop.
+        // value. The subscription is keyed by this activity and removed in onDestroy.
         KBus.subscribe<SelectCityForRegisterEventObject>(this@SignUpActivity){
             selectedCityCode = it.cityId
             city.text = it.name
@@ -248,8 +248,8 @@ class SignUpActivity : BaseActivity(), ISignUpActivity, AdapterView.OnItemSelect
 
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         KBus.unsubscribe(this@SignUpActivity)
     }
 }

@@ -38,6 +38,8 @@ import java.util.concurrent.TimeUnit
 class SplashActivity : BaseActivity(), ISplashActivity, PermissionDialog.onButtonClick, SelectLanguageDialog.OnItemClick {
 
     private val disposable = CompositeDisposable()
+    private val handler = Handler()
+    private val launchCheck = Runnable { isAppFirstLaunch() }
 
     private lateinit var permissionDialog: PermissionDialog
     private lateinit var rxSharedPreferences: RxSharedPreferences
@@ -56,10 +58,8 @@ class SplashActivity : BaseActivity(), ISplashActivity, PermissionDialog.onButto
     override fun onStart() {
         super.onStart()
         // The one-second delay runs on every onStart, so returning to this screen restarts the
-        // launch check.
-        Handler().postDelayed({
-            isAppFirstLaunch()
-        }, 1000)
+        // launch check; onStop drops a check that has not run yet.
+        handler.postDelayed(launchCheck, 1000)
     }
 
     override fun isAppFirstLaunch() {
@@ -185,9 +185,11 @@ class SplashActivity : BaseActivity(), ISplashActivity, PermissionDialog.onButto
     @SuppressLint("MissingPermission", "CheckResult")
     private fun acquireUserLocation(locationRequest: LocationRequest) {
         rxLocation = RxLocation(this)
-        // With no fix within 10 seconds the error handler shows the city dialog.
+        // With no fix within 10 seconds the error handler shows the city dialog. Only the first fix
+        // is used, and the updates end with it or when this screen is destroyed.
         rxLocation.setDefaultTimeout(10, TimeUnit.SECONDS)
-        rxLocation.location().updates(locationRequest)
+        disposable.add(rxLocation.location().updates(locationRequest)
+                .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
@@ -223,7 +225,7 @@ class SplashActivity : BaseActivity(), ISplashActivity, PermissionDialog.onButto
                         {
                             displayCitySelection()
                         }
-                )
+                ))
     }
 
     private fun checkEnableGPS(): Boolean {
@@ -315,6 +317,12 @@ class SplashActivity : BaseActivity(), ISplashActivity, PermissionDialog.onButto
         super.onStop()
         // Drops the city subscription; a dialog result arriving while stopped is not handled.
         KBus.unsubscribe(this)
+        handler.removeCallbacks(launchCheck)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable.clear()
     }
 
     override fun onSelectLanguage(lang: String) {
