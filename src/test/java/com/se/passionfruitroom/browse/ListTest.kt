@@ -3,15 +3,18 @@ package com.se.passionfruitroom.browse
 import android.os.SystemClock
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.helper.ItemTouchHelper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.se.passionfruitroom.MainActivity
 import com.se.passionfruitroom.R
 import com.se.passionfruitroom.view.activity.EditRoomActivity
+import com.se.passionfruitroom.view.activity.PlaceSearchActivity
 import com.se.passionfruitroom.view.activity.RoomDetailActivity
 import com.se.passionfruitroom.view.activity.RoomListActivity
 import com.se.passionfruitroom.view.component.MyRecyclerViewComponent
+import com.se.passionfruitroom.view.fragment.MapFragment
 import com.se.passionfruitroom.viewmodel.SearchRoomViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -66,6 +69,26 @@ class ListTest : BrowseTestBase() {
         val rooms = launch<RoomListActivity>(open.action, "DISTRICT_ID" to 1, "DISTRICT_NAME" to open.getStringExtra("DISTRICT_NAME"))
         waitUntil("the district's rooms") { rooms.rooms().adapter?.itemCount == 2 }
         assertEquals("Ba Đình", rooms.findViewById<TextView>(R.id.component_toolbar_room_list_title).text.toString())
+    }
+
+    @Test
+    fun homeTabWithoutAStoredLocationStillListsTheDistrictsAndReloadsThem() {
+        prefs.edit().remove("LOCATION_LATITUDE").remove("LOCATION_LONGITUDE").commit()
+        val main = main()
+        waitUntil("the district list") { main.findViewById<View>(R.id.fragment_district_list_list) != null &&
+            main.districts().adapter?.itemCount == 3 }
+        val refresh = main.findViewById<MyRecyclerViewComponent>(R.id.fragment_district_list_list).getRefresh()
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener
+        val before = main.districts().adapter
+        pull.onRefresh()
+        waitUntil("the reloaded list") { main.districts().adapter !== before && main.districts().adapter?.itemCount == 3 }
+        // One drag helper serves the reloaded rows, as it did the first ones.
+        val list = main.districts()
+        assertEquals(1, (0 until list.itemDecorationCount).count { list.getItemDecorationAt(it) is ItemTouchHelper })
+
+        // The map's district search lists them too.
+        val search = launch<PlaceSearchActivity>(MapFragment.ACTION_SEARCH_DISTRICT)
+        waitUntil("the district search") { search.window.decorView.list(R.id.activity_place_search_list).adapter?.itemCount == 3 }
     }
 
     @Test

@@ -169,6 +169,10 @@ class MapTest : BrowseTestBase() {
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_GRANTED })
         waitUntil("the first fix") { map.cameraPosition.target == LatLng(21.03, 105.84) }
         assertEquals(MapFragment.MY_LOCATION_ZOOM_VALUE, map.cameraPosition.zoom)
+        // Each grant or further tap replaces the location updates instead of adding to them.
+        tab.findViewById<View>(R.id.component_map_search_gps).performClick()
+        idle()
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size)
         Thread.sleep(200)
         shadowOf(manager).simulateLocation(fix(21.04, 105.85))
         waitUntil("the camera to follow") { map.cameraPosition.target == LatLng(21.04, 105.85) }

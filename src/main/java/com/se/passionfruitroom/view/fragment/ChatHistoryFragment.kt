@@ -29,16 +29,13 @@ import com.se.passionfruitroom.viewmodel.event.AuthEventObject
 
 class ChatHistoryFragment : Fragment(), IChatHistory {
 
-    // Views are looked up lazily from the inflated layout on first access
-    private val signIn: TextView by lazy {
-        view!!.findViewById<TextView>(R.id.fragment_chat_history_sign_in)
-    }
-    private val noChatHistory: View by lazy {
-        view!!.findViewById<View>(R.id.fragment_chat_history_no_message)
-    }
-    private val myList: MyRecyclerViewComponent by lazy {
-        view!!.findViewById<MyRecyclerViewComponent>(R.id.fragment_chat_history_list)
-    }
+    // Views are looked up in the current view on each access
+    private val signIn: TextView
+        get() = view!!.findViewById<TextView>(R.id.fragment_chat_history_sign_in)
+    private val noChatHistory: View
+        get() = view!!.findViewById<View>(R.id.fragment_chat_history_no_message)
+    private val myList: MyRecyclerViewComponent
+        get() = view!!.findViewById<MyRecyclerViewComponent>(R.id.fragment_chat_history_list)
 
     var userId: Int = 0
     var udid: String = ""
@@ -205,6 +202,13 @@ class ChatHistoryFragment : Fragment(), IChatHistory {
                 checkUserId(rxSharedPreferences)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The history listeners and the sign-out handler end with the view they update.
+        if (this::chatHistoryPresenter.isInitialized) chatHistoryPresenter.removeListeners()
+        KBus.unsubscribe(this)
     }
 
     companion object {

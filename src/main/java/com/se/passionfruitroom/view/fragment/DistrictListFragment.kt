@@ -50,12 +50,11 @@ class DistrictListFragment : BaseFragment(), IDistrictListFragment, HomeDistrict
     private lateinit var itemTouchHelper: ItemTouchHelper
 
     /**
-     * Resolved once on first use, so it keeps pointing at the first view this fragment created; it
-     * must not be touched before onCreateView returns.
+     * Looked up in the current view on each use, so it must not be touched before onCreateView
+     * returns.
      */
-    private val myList by lazy{
-        view.findViewById<MyRecyclerViewComponent>(R.id.fragment_district_list_list)
-    }
+    private val myList
+        get() = view.findViewById<MyRecyclerViewComponent>(R.id.fragment_district_list_list)
 
 
     private lateinit var rxSharedPreferences: RxSharedPreferences
@@ -156,8 +155,9 @@ class DistrictListFragment : BaseFragment(), IDistrictListFragment, HomeDistrict
         val adapter = HomeDistrictListAdapter(districtList.toMutableList(), langCode, this, this)
 
         val callback = EditItemTouchHelperCallback(adapter)
-        // A new touch helper is built for each adapter, so each reload attaches one more helper to
-        // the same RecyclerView.
+        // A new touch helper is built for each adapter and takes the place of the previous one on
+        // the RecyclerView.
+        if (this::itemTouchHelper.isInitialized) itemTouchHelper.attachToRecyclerView(null)
         itemTouchHelper = ItemTouchHelper(callback)
         itemTouchHelper.attachToRecyclerView(view.findViewById<MyRecyclerViewComponent>(R.id.fragment_district_list_list).getList())
 

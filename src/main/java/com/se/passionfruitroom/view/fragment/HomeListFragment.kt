@@ -22,6 +22,7 @@ import com.se.passionfruitroom.viewmodel.interfaces.IHomeListViewModel
 import com.se.passionfruitroom.viewmodel.util.RoomSearchUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -39,6 +40,8 @@ class HomeListFragment: Fragment(), IHomeListFragment{
     private lateinit var homeListViewModel: IHomeListViewModel
 
     private lateinit var rxSharedPreferences: RxSharedPreferences
+
+    private var location: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,13 +75,14 @@ class HomeListFragment: Fragment(), IHomeListFragment{
     }
 
     /**
-     * The disposable is thrown away, so a result that arrives after the fragment has detached
-     * still runs the fragment transaction below.
+     * The request ends when the fragment pauses, and onResume asks again, so no result runs the
+     * fragment transaction below after the fragment has detached or saved its state.
      */
     @SuppressLint("CheckResult")
     override fun getLocation() {
         //Observe location data, get ViewObject from ViewModel
-        homeListViewModel.getLocationData()
+        location?.dispose()
+        location = homeListViewModel.getLocationData()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ vo -> //Get homeListVO
                    Log.d("HomeListFragment", "display district list " + vo)
@@ -120,9 +124,18 @@ class HomeListFragment: Fragment(), IHomeListFragment{
         fragmentTransaction.commit()
     }
 
+    override fun onPause() {
+        super.onPause()
+        location?.dispose()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        KBus.unsubscribe(this)
+    }
+
     override fun onCityChanged() {
-        // Never unsubscribed in this class, so later city changes reach this instance for as long
-        // as the bus holds it.
+        // Unsubscribed with the view, so city changes reach this instance while it has one.
         KBus.subscribe<ChangeCityEventObject>(this){
             getLocation()
         }

@@ -53,6 +53,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
@@ -99,6 +100,8 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
     private var previousZoomLevel: Float = 0.0f
     private var clusterList: List<MyClusterItem> = emptyList()
 
+    private var locationUpdates: Disposable? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_map, container, false)
     }
@@ -138,6 +141,7 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
     override fun onDestroy() {
         super.onDestroy()
         KBus.unsubscribe(this)
+        locationUpdates?.dispose()
         mapView.onDestroy()
     }
 
@@ -332,14 +336,15 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
         val manager: LocationManager = context?.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         try {
             // When GPS is off, the user is sent to the system location settings instead of
-            // requesting updates. Updates continue to move the camera, and to clear the map, for
-            // as long as the subscription lives.
+            // requesting updates. Updates continue to move the camera, and to clear the map, until
+            // the next request replaces them or the fragment is destroyed.
             if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 val provider = RxLocation(context!!)
                 provider.setDefaultTimeout(10, TimeUnit.SECONDS)
 
                 //get updates when gps value change
-                provider.location().updates(locationRequest)
+                locationUpdates?.dispose()
+                locationUpdates = provider.location().updates(locationRequest)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe({ location ->
@@ -509,8 +514,8 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
                 .subscribe({vo ->
                     val list = vo.geoCodeList
                     isSelectDistrict = true
-                    // A failure in this inner request has no error handler, so the boundary is
-                    // then never drawn.
+                    // A failure in this inner request is only logged, and the boundary is then
+                    // not drawn.
                     val flag= RoomSearchUtil.createParamsForRoomListAfterBoundary(districtId)
                     roomListViewModel.getRoomClusterList(flag)
                             .subscribeOn(Schedulers.io())
@@ -524,7 +529,7 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
                                 // drawFinalPolygon filters against the district's roomList instead
                                 // of the old one.
                                 drawBoundary(list)
-                            })
+                            }, { error -> Log.d("GetDistrictBoundary", error.message.toString()) })
                 }, {error ->
                     val message = error.message
                     Log.d("GetDistrictBoundary", message.toString())

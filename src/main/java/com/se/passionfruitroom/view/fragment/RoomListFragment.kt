@@ -34,11 +34,10 @@ class RoomListFragment : BaseFragment(), IRoomListFragment, RoomListViewHolder.O
     private lateinit var roomListViewModel: RoomListViewModel
 
     /**
-     * Resolved on first use and then cached, so it keeps the first inflated view.
+     * Looked up in the current view on each use.
      */
-    private val myList: MyRecyclerViewComponent by lazy {
-        view?.findViewById<MyRecyclerViewComponent>(R.id.fragment_room_list_list) as MyRecyclerViewComponent
-    }
+    private val myList: MyRecyclerViewComponent
+        get() = view?.findViewById<MyRecyclerViewComponent>(R.id.fragment_room_list_list) as MyRecyclerViewComponent
     private val disposable = CompositeDisposable()
 
     private var districtId: Int = 0
@@ -209,6 +208,14 @@ class RoomListFragment : BaseFragment(), IRoomListFragment, RoomListViewHolder.O
             adapter.list.addAll(list)
             adapter.notifyDataSetChanged()
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The page requests and bus handlers end with the view they update; onViewCreated starts
+        // them again.
+        disposable.clear()
+        KBus.unsubscribe(this)
     }
 
     override fun onSortingChanged() {

@@ -37,6 +37,7 @@ import com.se.passionfruitroom.viewmodel.event.UploadProcessPage4EventObject
 import com.se.passionfruitroom.viewmodel.event.UploadProcessPage5EventObject
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -46,6 +47,8 @@ import io.reactivex.schedulers.Schedulers
 class UploadFragment : Fragment(), IUploadFragment {
 
     private lateinit var uploadViewModel: UploadViewModel
+    private val disposable = CompositeDisposable()
+
     /**
      * Lazy lookups need the view to exist, so they may only be read from onViewCreated onwards.
      */
@@ -101,8 +104,9 @@ class UploadFragment : Fragment(), IUploadFragment {
     override fun onDestroy() {
         super.onDestroy()
         // This removes every handler registered with this fragment, including the auth and
-        // finished subscriptions.
+        // finished subscriptions, and ends an upload request still running.
         unsubscribeForUploadProcess()
+        disposable.clear()
     }
 
     companion object {
@@ -233,7 +237,7 @@ class UploadFragment : Fragment(), IUploadFragment {
 
     @SuppressLint("CheckResult")
     override fun upload() {
-        uploadViewModel
+        disposable.add(uploadViewModel
                 .upload()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -248,7 +252,7 @@ class UploadFragment : Fragment(), IUploadFragment {
                 }, {
                     progressDialog.dismiss()
                     Toast.makeText(this@UploadFragment.context?.applicationContext, "Upload Failed", Toast.LENGTH_SHORT).show()
-                })
+                }))
     }
 
     override fun displayConfirmUploadDialog() {

@@ -39,27 +39,29 @@ import com.se.passionfruitroom.viewmodel.event.UploadProcessPage0EventObject
 import com.se.passionfruitroom.viewmodel.vo.UploadPage1VO
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class UploadPage0Fragment : Fragment(),IUploadPage0Fragment, SelectTicketTypeDialog.SubmitPurchase, PurchasesUpdatedListener, PurchaseTicketOptionDialog.OnSelectTicket {
 
     private lateinit var uploadPage1ViewModel: UploadPage1ViewModel
+    private val disposable = CompositeDisposable()
 
     /**
-     * These views are looked up lazily from the inflated layout, so they may be used only after
-     * onCreateView has returned a view.
+     * These views are looked up in the inflated layout on each use, so they may be used only while
+     * the fragment has a view.
      */
-    private val unlimitedTicketOption by lazy { view!!.findViewById<UploadRoomTicketUnlimitedOptionComponent>(R.id.fragment_upload_page_1_unlimited_ticket_option) }
+    private val unlimitedTicketOption get() = view!!.findViewById<UploadRoomTicketUnlimitedOptionComponent>(R.id.fragment_upload_page_1_unlimited_ticket_option)
 
-    private val singleTicketOption by lazy { view!!.findViewById<UploadRoomTicketOptionComponent>(R.id.fragment_upload_page_1_single_ticket_option) }
+    private val singleTicketOption get() = view!!.findViewById<UploadRoomTicketOptionComponent>(R.id.fragment_upload_page_1_single_ticket_option)
 
-    private val next by lazy { view!!.findViewById<TextView>(R.id.fragment_upload_page_1_next) }
+    private val next get() = view!!.findViewById<TextView>(R.id.fragment_upload_page_1_next)
 
-    private val purchase by lazy { view!!.findViewById<ImageView>(R.id.fragment_upload_page_1_purchase) }
+    private val purchase get() = view!!.findViewById<ImageView>(R.id.fragment_upload_page_1_purchase)
 
-    private val tryVipMode by lazy { view!!.findViewById<ImageView>(R.id.fragment_upload_page_1_try_vip_mode) }
+    private val tryVipMode get() = view!!.findViewById<ImageView>(R.id.fragment_upload_page_1_try_vip_mode)
 
-    private val topBaner by lazy { view!!.findViewById<UploadTopBanner>(R.id.fragment_upload_page_1_top_banner) }
+    private val topBaner get() = view!!.findViewById<UploadTopBanner>(R.id.fragment_upload_page_1_top_banner)
     private lateinit var billingClient: BillingClient
     private lateinit var rxSharedPreferences: RxSharedPreferences
     companion object {
@@ -146,7 +148,7 @@ class UploadPage0Fragment : Fragment(),IUploadPage0Fragment, SelectTicketTypeDia
      * is left as set in the layout.
      */
     private fun displayTryVipMode() {
-        rxSharedPreferences.getInt("USER_TYPE", -1)
+        disposable.add(rxSharedPreferences.getInt("USER_TYPE", -1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -157,7 +159,7 @@ class UploadPage0Fragment : Fragment(),IUploadPage0Fragment, SelectTicketTypeDia
                     } else {
                         tryVipMode.visibility = View.VISIBLE
                     }
-                }
+                })
     }
 
     /**
@@ -175,12 +177,12 @@ class UploadPage0Fragment : Fragment(),IUploadPage0Fragment, SelectTicketTypeDia
 
     @SuppressLint("CheckResult")
     override fun displayUploadTopBanner(isSingle: Boolean) {
-        uploadPage1ViewModel.getTopBannerList(isSingle)
+        disposable.add(uploadPage1ViewModel.getTopBannerList(isSingle)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     topBaner.setUploadTopBannerDataList(it)
-                }
+                })
     }
 
     override fun displayUnlimitedTicketOption(isVip: Boolean, dayLeft: Int) {
@@ -204,7 +206,7 @@ class UploadPage0Fragment : Fragment(),IUploadPage0Fragment, SelectTicketTypeDia
 
     @SuppressLint("CheckResult")
     override fun getUserInfo() {
-        uploadPage1ViewModel.getUserInfo()
+        disposable.add(uploadPage1ViewModel.getUserInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
@@ -212,7 +214,7 @@ class UploadPage0Fragment : Fragment(),IUploadPage0Fragment, SelectTicketTypeDia
                    displayUserNumbersOfTicket(it)
                 }, {
                     Log.d("UploadPage1", it.message)
-                })
+                }))
     }
 
 
@@ -436,6 +438,14 @@ class UploadPage0Fragment : Fragment(),IUploadPage0Fragment, SelectTicketTypeDia
         }
     }
 
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The loads and bus handlers end with the view they update; onViewCreated starts them
+        // again.
+        disposable.clear()
+        KBus.unsubscribe(this)
+    }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)

@@ -304,6 +304,12 @@ class UploadPage1Fragment : Fragment(), IUploadPage1Fragment, UserPhoneListViewH
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The bus handlers end with the view they update.
+        KBus.unsubscribe(this)
+    }
+
     override fun onFinished() {
         // Clears the inputs when the upload completes, so the next upload starts blank.
         KBus.subscribe<UploadFinishedEventObject>(this) {

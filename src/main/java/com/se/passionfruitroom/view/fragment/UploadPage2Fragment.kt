@@ -37,18 +37,18 @@ class UploadPage2Fragment : Fragment(), IUploadPage2Fragment {
     private lateinit var uploadProcessPage2EventObject: UploadProcessPage2EventObject
 
     /**
-     * Each lazy view is looked up once, on first use, and must not be touched before onCreateView
-     * returns, or view!! throws.
+     * Each view is looked up on every use and must not be touched while the fragment has no view,
+     * or view!! throws.
      */
-    private val pinOnMap: TextView by lazy { view!!.findViewById<TextView>(R.id.fragment_upload_page_2_pin_on_map) }
+    private val pinOnMap: TextView get() = view!!.findViewById<TextView>(R.id.fragment_upload_page_2_pin_on_map)
 
-    private val next: TextView by lazy { view!!.findViewById<TextView>(R.id.fragment_upload_page_2_next) }
+    private val next: TextView get() = view!!.findViewById<TextView>(R.id.fragment_upload_page_2_next)
 
-    private val back: TextView by lazy { view!!.findViewById<TextView>(R.id.fragment_upload_page_2_back) }
+    private val back: TextView get() = view!!.findViewById<TextView>(R.id.fragment_upload_page_2_back)
 
-    private val chooseDistrict: TextView by lazy { view!!.findViewById<TextView>(R.id.fragment_upload_page_2_choose_district) }
+    private val chooseDistrict: TextView get() = view!!.findViewById<TextView>(R.id.fragment_upload_page_2_choose_district)
 
-    private val roomPriceComponent: UploadRoomPriceComponent by lazy { view!!.findViewById<UploadRoomPriceComponent>(R.id.fragment_upload_page_2_room_price) }
+    private val roomPriceComponent: UploadRoomPriceComponent get() = view!!.findViewById<UploadRoomPriceComponent>(R.id.fragment_upload_page_2_room_price)
 
     private var districtLat = ""
 
@@ -253,6 +253,12 @@ class UploadPage2Fragment : Fragment(), IUploadPage2Fragment {
                         }
                     }
                 }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The bus handlers end with the view they update; onViewCreated registers them again.
+        KBus.unsubscribe(this)
     }
 
     override fun onFinished() {

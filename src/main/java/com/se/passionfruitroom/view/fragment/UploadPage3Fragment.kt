@@ -151,11 +151,19 @@ class UploadPage3Fragment : Fragment(), IUploadPage3Fragment {
     }
 
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The bus handlers end with the view they update; onViewCreated registers them again.
+        KBus.unsubscribe(this)
+    }
+
     override fun onFinished() {
-        // The subscription is keyed on this fragment. On finish it clears both fields and resets
-        // the selection to -1, but the stored counts are not reset.
+        // The subscription is keyed on this fragment. On finish it clears both fields and the
+        // stored counts, and resets the selection to -1.
         KBus.subscribe<UploadFinishedEventObject>(this) {
             Log.d("UploadPage3", it.toString())
+            numbersOfBathroom = 0
+            numbersOfBedroom = 0
             if (bathroom != null) {
                 bathroom.setText("")
             }

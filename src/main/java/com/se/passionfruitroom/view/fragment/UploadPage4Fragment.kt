@@ -225,6 +225,12 @@ class UploadPage4Fragment : Fragment(), IUploadPage4Fragment, UploadImageListAda
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The bus handlers end with the view they update; onViewCreated registers them again.
+        KBus.unsubscribe(this)
+    }
+
     override fun onFinished() {
         // When an upload finishes, a new empty adapter replaces the old one and the path list is
         // cleared, so the page starts empty.

@@ -25,13 +25,12 @@ class UploadPage5Fragment : Fragment(), IUploadPage5Fragment, RoomAmenityViewHol
     private lateinit var uploadProcessPage5EventObject: UploadProcessPage5EventObject
 
     /**
-     * The lookups are cached on first use, so they need view to be non-null at that point and keep
-     * pointing at the first view they found.
+     * The lookups run on each use, in the current view, so they need view to be non-null then.
      */
-    private val roomAmenityComponent by lazy { view!!.findViewById<AmenitiesComponent>(R.id.fragment_upload_page_5_room_amenity) }
-    private val buildingAmenityComponent by lazy { view!!.findViewById<AmenitiesComponent>(R.id.fragment_upload_page_5_building_amenity) }
-    private val next by lazy { view!!.findViewById<TextView>(R.id.fragment_upload_page_5_next) }
-    private val back by lazy { view!!.findViewById<TextView>(R.id.fragment_upload_page_5_back) }
+    private val roomAmenityComponent get() = view!!.findViewById<AmenitiesComponent>(R.id.fragment_upload_page_5_room_amenity)
+    private val buildingAmenityComponent get() = view!!.findViewById<AmenitiesComponent>(R.id.fragment_upload_page_5_building_amenity)
+    private val next get() = view!!.findViewById<TextView>(R.id.fragment_upload_page_5_next)
+    private val back get() = view!!.findViewById<TextView>(R.id.fragment_upload_page_5_back)
 
     companion object {
 
@@ -132,6 +131,12 @@ class UploadPage5Fragment : Fragment(), IUploadPage5Fragment, RoomAmenityViewHol
         }
 
         return true
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The bus handlers end with the view they update; onViewCreated registers them again.
+        KBus.unsubscribe(this)
     }
 
     // Resets the amenity lists and collected values once an upload has finished
