@@ -14,7 +14,7 @@ class ApiHelper {
 
         private val HOST get() = System.getProperty("passionfruitroom.api.host", "https://api2.app-backend.example/")
 
-        private const val STAGGING_HOST = "https://sandbox.app-backend.example/"
+        private const val STAGING_HOST = "https://sandbox.app-backend.example/"
 
         private fun createHttpLogging(): OkHttpClient.Builder {
 

@@ -148,13 +148,13 @@ interface ApiRequest {
     @FormUrlEncoded
     @POST("translation")
     fun requestRoomTranslation(@Field("R_IDX") roomID: Int,
-                               @Field("LANG") landCode: String): Observable<TranslatedRoomDetailResponse>
+                               @Field("LANG") langCode: String): Observable<TranslatedRoomDetailResponse>
 
     @FormUrlEncoded
     @POST("location/district")
     fun requestLocationDistrict(
             @Field("COUNTRY") countryCode: Int,
-            @Field("REORDER") reoder: Int,
+            @Field("REORDER") reorder: Int,
             @Field("U_IDX") userIDX: String,
             @Field("CURRENT_LAT") currentLat: Double,
             @Field("CURRENT_LNG") currentLng: Double,

@@ -72,7 +72,7 @@ data class RoomDetailData(
     @SerializedName("r_monthlydeposit")
     val monthlyDeposit: Int,
     @SerializedName("r_sharing_url")
-    val sharebaleUrl: String,
+    val shareableUrl: String,
     @SerializedName("r_property_type")
     val propertyType: Int,
     @SerializedName("r_bedroom")

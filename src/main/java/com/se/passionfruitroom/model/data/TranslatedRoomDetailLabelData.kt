@@ -46,7 +46,7 @@ data class TranslatedRoomDetailLabelData(
     @SerializedName("Usable_Area_SQM")
     val usableAreaSQM: String,
     @SerializedName("Front_road_width")
-    val frontRooWith: String,
+    val frontRoadWidth: String,
     @SerializedName("Floor_number_of_unit")
     val floorNumber: String,
     @SerializedName("Property_Direction")
@@ -90,7 +90,7 @@ data class TranslatedRoomDetailLabelData(
     @SerializedName("Security_Keycard")
     val securityCard: String,
     @SerializedName("Elevator")
-    val elvator: String,
+    val elevator: String,
     @SerializedName("Pool")
     val pool: String,
     @SerializedName("Fitness")

@@ -179,7 +179,7 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
         mapView.getMapAsync(this)
         roomLat = roomDetailVO.roomDetailData.lat
         roomLng = roomDetailVO.roomDetailData.lng
-        shareableUrl = roomDetailVO.roomDetailData.sharebaleUrl
+        shareableUrl = roomDetailVO.roomDetailData.shareableUrl
         //room detail part
         roomTitle.text = roomDetailVO.roomDetailData.title
         roomDescription.text = roomDetailVO.roomDetailData.description
@@ -273,7 +273,7 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
                     putExtra(Constant.LISTING_CODE, roomDetailVO.roomDetailData.roomId*12)
                     putExtra(Constant.ROOM_NAME,roomDetailVO.roomDetailData.title)
                     putExtra(Constant.HOME_OWNER_ID,roomDetailVO.roomDetailData.ownerId)
-                    putExtra(Constant.WEB_URL,roomDetailVO.roomDetailData.sharebaleUrl)
+                    putExtra(Constant.WEB_URL,roomDetailVO.roomDetailData.shareableUrl)
                     putExtra(Constant.SENDER_NAME,userName)
                 }
                 startActivity(intent)
@@ -417,7 +417,7 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
             translatedData.translatedLabel.securityCard, dataList)
 
         AmenityUtil.updateAmenityTranslatedName(15,
-            translatedData.translatedLabel.elvator, dataList)
+            translatedData.translatedLabel.elevator, dataList)
 
         AmenityUtil.updateAmenityTranslatedName(16,
             translatedData.translatedLabel.pool, dataList)
