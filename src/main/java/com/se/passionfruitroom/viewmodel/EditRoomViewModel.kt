@@ -31,7 +31,7 @@ class EditRoomViewModel(private val context: Context,
      */
     private val uploadParams = mutableMapOf<String, RequestBody>()
     /**
-     * Upload order follows insertion order, so an index passed to deleterImage must match the
+     * Upload order follows insertion order, so an index passed to deleteImage must match the
      * order images were added.
      */
     private val imageList = mutableListOf<String>()
@@ -41,7 +41,7 @@ class EditRoomViewModel(private val context: Context,
         updateUploadParams("R_IDX", roomId.toString())
     }
 
-    override fun deleterImage(index: Int) {
+    override fun deleteImage(index: Int) {
         // Throws IndexOutOfBoundsException for an index outside the current list.
         imageList.removeAt(index)
     }

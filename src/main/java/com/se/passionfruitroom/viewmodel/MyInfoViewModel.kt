@@ -75,7 +75,7 @@ class MyInfoViewModel(private val rxSharedPreferences: RxSharedPreferences) : IM
         }
     }
 
-    override fun addNewPhoneNUmber(
+    override fun addNewPhoneNumber(
         name: String,
         email: String,
         dialCode: String,

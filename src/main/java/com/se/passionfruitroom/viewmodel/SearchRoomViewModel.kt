@@ -125,6 +125,6 @@ class SearchRoomViewModel: ISearchRoomViewModel {
 
     override fun updateSpeakableLanguage(lang: JsonArray) {
         // The array is stored by reference, so changes the caller makes to it later are included.
-        searchRequestVO.speakAbleLanguage = lang
+        searchRequestVO.speakableLanguage = lang
     }
 }

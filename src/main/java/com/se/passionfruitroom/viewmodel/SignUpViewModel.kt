@@ -22,7 +22,7 @@ class SignUpViewModel : ISignUpViewModel {
 
     override fun signUp(
         name: String,
-        sureName: String,
+        surname: String,
         email: String,
         password: String,
         type: String,
@@ -36,7 +36,7 @@ class SignUpViewModel : ISignUpViewModel {
       return  SignUpRepository().signUp(
           mapOf(
               NAME to name,
-              SURNAME to sureName,
+              SURNAME to surname,
               EMAIL to email,
               PASSWORD to password,
               TYPE to type,

@@ -405,7 +405,7 @@ class EditRoomActivity : BaseActivity(),
         val uploadImageListAdapter = uploadImageList.adapter as UploadImageListAdapter
         uploadImageListAdapter.dataList.removeAt(index)
         uploadImageListAdapter.notifyDataSetChanged()
-        editRoomViewModel.deleterImage(index)
+        editRoomViewModel.deleteImage(index)
     }
 
     override fun openImageSourceSelectionDialog() {

@@ -198,7 +198,7 @@ class MyInfoActivity : BaseActivity(), IMyInfoActivity, UserPhoneListViewHolder.
             progressDialog.show(supportFragmentManager, "ProgressDialog")
             // The speakable language goes to the view model as a string here, while the update
             // path passes it unchanged.
-            disposable.add(myInfoViewModel.addNewPhoneNUmber(
+            disposable.add(myInfoViewModel.addNewPhoneNumber(
                     name,
                     email,
                     it.selectedDialCode,

@@ -16,7 +16,7 @@ class NewContactHandler(val activity: EditRoomActivity,
         // Both holders must already contain a String; a null or other type makes the cast throw
         // before anything is subscribed. The call runs on the io scheduler and results arrive on
         // the main thread.
-        activity.myInfoViewModel.addNewPhoneNUmber(nameValue.element as String,
+        activity.myInfoViewModel.addNewPhoneNumber(nameValue.element as String,
             emailValue.element as String,
             it.selectedDialCode,
             it.phoneNumber,

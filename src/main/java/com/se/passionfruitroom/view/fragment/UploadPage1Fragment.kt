@@ -217,7 +217,7 @@ class UploadPage1Fragment : Fragment(), IUploadPage1Fragment, UserPhoneListViewH
 
             // The response holds the whole updated list, so the display is rebuilt from it rather
             // than appending one item.
-            myInfoViewModel.addNewPhoneNUmber(
+            myInfoViewModel.addNewPhoneNumber(
                 name,
                 email,
                 it.selectedDialCode,

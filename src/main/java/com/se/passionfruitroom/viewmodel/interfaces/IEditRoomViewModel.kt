@@ -44,7 +44,7 @@ interface IEditRoomViewModel {
     /**
      * Removes one image by its position in the image list, so the index must lie inside that list.
      */
-    fun deleterImage(index: Int)
+    fun deleteImage(index: Int)
 
     /**
      * Adds one image path per call, so the list grows one entry at a time.

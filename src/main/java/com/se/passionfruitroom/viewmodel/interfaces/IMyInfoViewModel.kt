@@ -22,11 +22,11 @@ interface IMyInfoViewModel {
      * Adding a number also sends name and email with it, so callers must pass the current profile
      * values.
      */
-    fun addNewPhoneNUmber(name: String, email: String, dialCode: String, phoneNumber: String, selectedLang: String):
+    fun addNewPhoneNumber(name: String, email: String, dialCode: String, phoneNumber: String, selectedLang: String):
             Observable<UserUpdateInfoData>
 
     /**
-     * Languages are passed as a JSON array here, while addNewPhoneNUmber takes a single string.
+     * Languages are passed as a JSON array here, while addNewPhoneNumber takes a single string.
      */
     fun updatePhoneNumber(phoneId: Int, dialCode: String, phoneNumber: String, selectedLanguage: JsonArray): Observable<UserUpdateInfoData>
 

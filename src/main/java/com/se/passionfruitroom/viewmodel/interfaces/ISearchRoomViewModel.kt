@@ -32,7 +32,7 @@ interface ISearchRoomViewModel {
     fun updateBuildingAmenity(
             parking: Int, cctv: Int, beautySalon: Int,
             securityCard: Int, elevator: Int, pool: Int,
-            fitness: Int, laundry: Int, school: Int, pakr: Int, hospital: Int)
+            fitness: Int, laundry: Int, school: Int, park: Int, hospital: Int)
 
     fun updateRoomAmenity(
             airCondition: Int, fan: Int, waterHeater: Int, furnished: Int, cableTV: Int,

@@ -9,7 +9,7 @@ import io.reactivex.Observable
  */
 interface ISignUpViewModel {
 
-    fun signUp(name: String, sureName: String,
+    fun signUp(name: String, surname: String,
                email: String, password: String,
                type: String, country: String,
                dialCode: String, phoneNumber: String,

@@ -17,9 +17,9 @@ class UploadRoomUtil {
         const val PLATFORM = "PLATFORM"
         const val ROOM_DESCRIPTION= "ROOM_DESCRIPTION"
         /**
-         * The constant is named R_DIX, but the key it sends is R_IDX.
+         * The room id key, sent as R_IDX.
          */
-        const val R_DIX= "R_IDX"
+        const val R_IDX= "R_IDX"
         const val UPDATE= "UPDATE"
         const val DELETE= "DELETE"
 

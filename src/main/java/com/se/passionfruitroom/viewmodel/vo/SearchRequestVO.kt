@@ -75,5 +75,5 @@ data class SearchRequestVO(
     @SerializedName("OPTION")
     var option: String,
     @SerializedName("SPEAKABLE_LANGUAGE")
-    var speakAbleLanguage: JsonArray
+    var speakableLanguage: JsonArray
 )
