@@ -20,9 +20,9 @@ class HomeListViewModel(
         val getLongitude = rxSharedPreferences.getString("LOCATION_LONGITUDE", "")
         val getLatitude = rxSharedPreferences.getString("LOCATION_LATITUDE", "")
 
-        return Observable.zip(getLongitude, getLatitude, BiFunction<String, String, HomeListVO> { t1, t2 ->
+        return Observable.zip(getLongitude, getLatitude, BiFunction<String, String, HomeListVO> { longitude, latitude ->
 
-            if (t1.toDoubleOrNull() == 100.550477 && t2.toDoubleOrNull() == 13.740392) HomeListVO(false)
+            if (longitude.toDoubleOrNull() == 100.550477 && latitude.toDoubleOrNull() == 13.740392) HomeListVO(false)
             else HomeListVO(true)
         })
     }

@@ -29,7 +29,7 @@ class MyInfoViewModel(private val rxSharedPreferences: RxSharedPreferences) : IM
         return userIdObservable.concatMap { userId ->
             apiRequest
                 .requestUserDetail(userId)
-                .map {Transfer -> Transfer.userData.get(0) }
+                .map {response -> response.userData.get(0) }
                 .map { data -> MyInfoVO(data.userId, data.userName, data.email) }
         }
     }

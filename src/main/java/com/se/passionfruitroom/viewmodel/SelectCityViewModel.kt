@@ -20,11 +20,11 @@ class SelectCityViewModel (private val rxSharedPreferences: RxSharedPreferences)
 
         // Nested concatMap means any change to the city code, latitude or longitude re-emits a
         // fresh SelectCityVO with the current values of all three.
-        return cityCode.concatMap { it1 ->
-            latitude.concatMap { it2 ->
-                longitude.map { it3 ->
-                    val locale = if (it1 == 0) "th" else "vi"
-                    SelectCityVO(it1, it2, it3, locale)
+        return cityCode.concatMap { code ->
+            latitude.concatMap { lat ->
+                longitude.map { lng ->
+                    val locale = if (code == 0) "th" else "vi"
+                    SelectCityVO(code, lat, lng, locale)
                 }
             }
         }
@@ -52,30 +52,30 @@ class SelectCityViewModel (private val rxSharedPreferences: RxSharedPreferences)
     override fun saveGeoCodeByCityCode(cityCode: Int): Observable<SelectCityVO> {
         when (cityCode) {
             0 -> {
-                return rxSharedPreferences.putString("LOCATION_LATITUDE", 13.740392.toString()).concatMap { it1 ->
+                return rxSharedPreferences.putString("LOCATION_LATITUDE", 13.740392.toString()).concatMap { savedLatitude ->
                     rxSharedPreferences.putString("LOCATION_LONGITUDE", 100.550477.toString()).map {
-                        SelectCityVO(cityCode, it1, it, "vi")
+                        SelectCityVO(cityCode, savedLatitude, it, "vi")
                     }
                 }
             }
             1 -> {
-                return rxSharedPreferences.putString("LOCATION_LATITUDE", 21.022703.toString()).concatMap { it1 ->
+                return rxSharedPreferences.putString("LOCATION_LATITUDE", 21.022703.toString()).concatMap { savedLatitude ->
                     rxSharedPreferences.putString("LOCATION_LONGITUDE", 105.8194541.toString()).map {
-                        SelectCityVO(cityCode, it1, it, "vi")
+                        SelectCityVO(cityCode, savedLatitude, it, "vi")
                     }
                 }
             }
             2 -> {
-                return rxSharedPreferences.putString("LOCATION_LATITUDE", 10.787216.toString()).concatMap { it1 ->
+                return rxSharedPreferences.putString("LOCATION_LATITUDE", 10.787216.toString()).concatMap { savedLatitude ->
                     rxSharedPreferences.putString("LOCATION_LONGITUDE", 106.705222.toString()).map {
-                        SelectCityVO(cityCode, it1, it, "vi")
+                        SelectCityVO(cityCode, savedLatitude, it, "vi")
                     }
                 }
             }
             else -> {
-                return rxSharedPreferences.putString("LOCATION_LATITUDE", 16.0612153.toString()).concatMap { it1 ->
+                return rxSharedPreferences.putString("LOCATION_LATITUDE", 16.0612153.toString()).concatMap { savedLatitude ->
                     rxSharedPreferences.putString("LOCATION_LONGITUDE", 108.2247818.toString()).map {
-                        SelectCityVO(cityCode, it1, it, "vi")
+                        SelectCityVO(cityCode, savedLatitude, it, "vi")
                     }
                 }
             }

@@ -6,5 +6,5 @@ package com.se.passionfruitroom.model.data
 data class AppPermissionData(
     val icon: Int,
     val permission: String,
-    val permission2: String
+    val permissionContent: String
 )

@@ -26,18 +26,18 @@ class LoginRepository(val rxSharedPreferences: RxSharedPreferences) : ILoginRepo
      * userId is positive.
      */
     override fun saveUserInfo(userId: Int, email: String, name: String, userType: Int): Observable<Boolean> {
-        val s1 = rxSharedPreferences.putInteger("USER_ID", userId)
-        val s2 = rxSharedPreferences.putString("EMAIL", email)
-        val s3 = rxSharedPreferences.putString("NAME", name)
-        val s4 = rxSharedPreferences.putInteger("USER_TYPE", userType)
+        val saveUserId = rxSharedPreferences.putInteger("USER_ID", userId)
+        val saveEmail = rxSharedPreferences.putString("EMAIL", email)
+        val saveName = rxSharedPreferences.putString("NAME", name)
+        val saveUserType = rxSharedPreferences.putInteger("USER_TYPE", userType)
 
 
         // The writes run in the order user id, email, user type, name. If any write fails, the
         // chain errors and no result is emitted. Emits true for userId 5 and false for userId 0.
-        return s1.concatMap { userIdResult ->
-            s2.concatMap { emailResult ->
-                s4.concatMap { userTypeValue ->
-                    s3.map { nameResult ->
+        return saveUserId.concatMap { userIdResult ->
+            saveEmail.concatMap { emailResult ->
+                saveUserType.concatMap { userTypeValue ->
+                    saveName.map { nameResult ->
                         userIdResult > 0
                     }
                 }

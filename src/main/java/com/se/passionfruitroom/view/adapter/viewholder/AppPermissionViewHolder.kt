@@ -24,7 +24,7 @@ class AppPermissionViewHolder(val view: View): RecyclerView.ViewHolder(view) {
      */
     fun bind(appPermissionData: AppPermissionData) {
         (container.findViewById<View>(R.id.adapter_app_permission_permission) as TextView).text = appPermissionData.permission
-        (container.findViewById<View>(R.id.adapter_app_permission_permission2) as TextView).text = appPermissionData.permission2
+        (container.findViewById<View>(R.id.adapter_app_permission_permission2) as TextView).text = appPermissionData.permissionContent
         (container.findViewById<View>(R.id.adapter_app_permission_icon) as ImageView).imageResource = appPermissionData.icon
     }
 
