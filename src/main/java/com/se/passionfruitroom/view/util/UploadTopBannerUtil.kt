@@ -27,96 +27,96 @@ class UploadTopBannerUtil {
         }
 
         /**
-         * Every banner list has three entries with dateId 1 to 3, in the order exclusive, paid,
+         * Every banner list has three entries with bannerId 1 to 3, in the order exclusive, paid,
          * standard.
          */
         private fun createUploadTopBannerForEnglishForSingleUpload() = listOf(
             UploadTopBannerVO(
-                dateId = 1,
-                dateImage = R.drawable.img_single_exclusive_en
+                bannerId = 1,
+                bannerImage = R.drawable.img_single_exclusive_en
             ),
             UploadTopBannerVO(
-                dateId = 2,
-                dateImage = R.drawable.img_single_paid_en
+                bannerId = 2,
+                bannerImage = R.drawable.img_single_paid_en
             ),
             UploadTopBannerVO(
-                dateId = 3,
-                dateImage = R.drawable.img_single_standard_en
+                bannerId = 3,
+                bannerImage = R.drawable.img_single_standard_en
             )
         )
 
         private fun createUploadTopBannerForThaiForSingleUpload() = listOf(
             UploadTopBannerVO(
-                dateId = 1,
-                dateImage = R.drawable.img_single_exclusive_th
+                bannerId = 1,
+                bannerImage = R.drawable.img_single_exclusive_th
             ),
             UploadTopBannerVO(
-                dateId = 2,
-                dateImage = R.drawable.img_single_paid_th
+                bannerId = 2,
+                bannerImage = R.drawable.img_single_paid_th
             ),
             UploadTopBannerVO(
-                dateId = 3,
-                dateImage = R.drawable.img_single_standard_th
+                bannerId = 3,
+                bannerImage = R.drawable.img_single_standard_th
             )
         )
 
         private fun createUploadTopBannerForVietnameseForSingleUpload() = listOf(
             UploadTopBannerVO(
-                dateId = 1,
-                dateImage = R.drawable.img_single_exclusive_vi
+                bannerId = 1,
+                bannerImage = R.drawable.img_single_exclusive_vi
             ),
             UploadTopBannerVO(
-                dateId = 2,
-                dateImage = R.drawable.img_single_paid_vi
+                bannerId = 2,
+                bannerImage = R.drawable.img_single_paid_vi
             ),
             UploadTopBannerVO(
-                dateId = 3,
-                dateImage = R.drawable.img_single_standard_vi
+                bannerId = 3,
+                bannerImage = R.drawable.img_single_standard_vi
             )
         )
 
         private fun createUploadTopBannerForKoreanForSingleUpload() = listOf(
             UploadTopBannerVO(
-                dateId = 1,
-                dateImage = R.drawable.img_single_exclusive_ko
+                bannerId = 1,
+                bannerImage = R.drawable.img_single_exclusive_ko
             ),
             UploadTopBannerVO(
-                dateId = 2,
-                dateImage = R.drawable.img_single_paid_ko
+                bannerId = 2,
+                bannerImage = R.drawable.img_single_paid_ko
             ),
             UploadTopBannerVO(
-                dateId = 3,
-                dateImage = R.drawable.img_single_standard_ko
+                bannerId = 3,
+                bannerImage = R.drawable.img_single_standard_ko
             )
         )
 
         private fun createUploadTopBannerForEnglishForUnlimited() = listOf(
             UploadTopBannerVO(
-                dateId = 1,
-                dateImage = R.drawable.img_unlimited_exclusive_en
+                bannerId = 1,
+                bannerImage = R.drawable.img_unlimited_exclusive_en
             ),
             UploadTopBannerVO(
-                dateId = 2,
-                dateImage = R.drawable.img_unlimited_paid_en
+                bannerId = 2,
+                bannerImage = R.drawable.img_unlimited_paid_en
             ),
             UploadTopBannerVO(
-                dateId = 3,
-                dateImage = R.drawable.img_unlimited_standard_en
+                bannerId = 3,
+                bannerImage = R.drawable.img_unlimited_standard_en
             )
         )
 
         private fun createUploadTopBannerForKoreaForUnlimited() = listOf(
             UploadTopBannerVO(
-                dateId = 1,
-                dateImage = R.drawable.img_unlimited_exclusive_ko
+                bannerId = 1,
+                bannerImage = R.drawable.img_unlimited_exclusive_ko
             ),
             UploadTopBannerVO(
-                dateId = 2,
-                dateImage = R.drawable.img_unlimited_paid_ko
+                bannerId = 2,
+                bannerImage = R.drawable.img_unlimited_paid_ko
             ),
             UploadTopBannerVO(
-                dateId = 3,
-                dateImage = R.drawable.img_unlimited_standard_ko
+                bannerId = 3,
+                bannerImage = R.drawable.img_unlimited_standard_ko
             )
         )
 
@@ -126,31 +126,31 @@ class UploadTopBannerUtil {
          */
         private fun createUploadTopBannerForThaiForUnlimited() = listOf(
             UploadTopBannerVO(
-                dateId = 1,
-                dateImage = R.drawable.img_unlimited_exclusive_th
+                bannerId = 1,
+                bannerImage = R.drawable.img_unlimited_exclusive_th
             ),
             UploadTopBannerVO(
-                dateId = 2,
-                dateImage = R.drawable.img_unlimited_paid_th
+                bannerId = 2,
+                bannerImage = R.drawable.img_unlimited_paid_th
             ),
             UploadTopBannerVO(
-                dateId = 3,
-                dateImage = R.drawable.img_unlimited_standard_thai
+                bannerId = 3,
+                bannerImage = R.drawable.img_unlimited_standard_thai
             )
         )
 
         private fun createUploadTopBannerForVietNamForUnlimited() = listOf(
             UploadTopBannerVO(
-                dateId = 1,
-                dateImage = R.drawable.img_unlimited_exclusive_vi
+                bannerId = 1,
+                bannerImage = R.drawable.img_unlimited_exclusive_vi
             ),
             UploadTopBannerVO(
-                dateId = 2,
-                dateImage = R.drawable.img_unlimited_paid_vi
+                bannerId = 2,
+                bannerImage = R.drawable.img_unlimited_paid_vi
             ),
             UploadTopBannerVO(
-                dateId = 3,
-                dateImage = R.drawable.img_unlimited_standard_vi
+                bannerId = 3,
+                bannerImage = R.drawable.img_unlimited_standard_vi
             )
         )
     }

@@ -4,6 +4,6 @@ package com.se.passionfruitroom.viewmodel.vo
  * Pairs a banner id with an image id; both are plain Ints.
  */
 data class UploadTopBannerVO (
-    val dateId: Int,
-    val dateImage: Int
+    val bannerId: Int,
+    val bannerImage: Int
 )

@@ -14,10 +14,10 @@ class UploadTopBannerViewHolder(
 ) : RecyclerView.ViewHolder(view) {
 
     /**
-     * dateImage is a drawable resource id. It is set on every bind, so reused rows always show their
+     * bannerImage is a drawable resource id. It is set on every bind, so reused rows always show their
      * own banner.
      */
     fun bind(uploadTopBannerVO: UploadTopBannerVO) {
-        view.findViewById<ImageView>(R.id.adapter_upload_top_banner_image).imageResource = uploadTopBannerVO.dateImage
+        view.findViewById<ImageView>(R.id.adapter_upload_top_banner_image).imageResource = uploadTopBannerVO.bannerImage
     }
 }
