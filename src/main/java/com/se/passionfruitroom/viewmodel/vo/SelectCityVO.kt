@@ -1,11 +1,11 @@
 package com.se.passionfruitroom.viewmodel.vo
 
 /**
- * Longitude comes before latitude, so positional constructor calls must keep that order.
+ * Latitude comes before longitude, so positional constructor calls must keep that order.
  */
 data class SelectCityVO(
     val cityCode: Int,
-    val longitude: String,
     val latitude: String,
+    val longitude: String,
     val language: String
 )
