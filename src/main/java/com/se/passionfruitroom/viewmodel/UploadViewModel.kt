@@ -48,8 +48,8 @@ class UploadViewModel(private val context: Context,
      * A later call with the same key replaces the earlier body, so re-submitting a page overwrites
      * its fields instead of duplicating them. The returned map is the live one, not a copy.
      */
-    override fun updateUploadParams(key: String, paramData: Any): Map<String, RequestBody> {
-        val requestBody = UploadRoomUtil.createRequestBody(paramData)
+    override fun updateUploadParams(key: String, paramsData: Any): Map<String, RequestBody> {
+        val requestBody = UploadRoomUtil.createRequestBody(paramsData)
         uploadParams[key] = requestBody
         return uploadParams
     }
