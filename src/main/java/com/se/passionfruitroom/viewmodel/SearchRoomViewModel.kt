@@ -113,8 +113,7 @@ class SearchRoomViewModel: ISearchRoomViewModel {
      * A new Gson is built on each call. The result reflects all updates made so far.
      */
     override fun createSearchRequest(): String{
-        val json = Gson().toJson(searchRequestVO)
-        return json
+        return Gson().toJson(searchRequestVO)
     }
 
     /**
