@@ -1,6 +1,7 @@
 package com.se.passionfruitroom.viewmodel
 
 import com.github.florent37.rxsharedpreferences.RxSharedPreferences
+import com.se.passionfruitroom.model.util.LocationPref
 import com.se.passionfruitroom.viewmodel.interfaces.IHomeListViewModel
 import com.se.passionfruitroom.viewmodel.vo.HomeListVO
 
@@ -22,7 +23,7 @@ class HomeListViewModel(
 
         return Observable.zip(getLongitude, getLatitude, BiFunction<String, String, HomeListVO> { longitude, latitude ->
 
-            if (longitude.toDoubleOrNull() == 100.550477 && latitude.toDoubleOrNull() == 13.740392) HomeListVO(false)
+            if (longitude.toDoubleOrNull() == LocationPref.LONGITUDE_BANGKOK && latitude.toDoubleOrNull() == LocationPref.LATITUDE_BANGKOK) HomeListVO(false)
             else HomeListVO(true)
         })
     }

@@ -1,6 +1,7 @@
 package com.se.passionfruitroom.viewmodel
 
 import com.github.florent37.rxsharedpreferences.RxSharedPreferences
+import com.se.passionfruitroom.model.util.LocationPref
 import com.se.passionfruitroom.viewmodel.interfaces.IMainViewModel
 import com.se.passionfruitroom.viewmodel.vo.MainVO
 
@@ -18,9 +19,9 @@ class MainViewModel(
                 .map { cityCode ->
                     when (cityCode) {
 
-                        0 -> MainVO("BKK")
-                        1 -> MainVO("HANOI")
-                        2 -> MainVO("HCM")
+                        LocationPref.CITY_CODE_THAILAND -> MainVO("BKK")
+                        LocationPref.CITY_CODE_HANOI -> MainVO("HANOI")
+                        LocationPref.CITY_CODE_HOCHIMINH -> MainVO("HCM")
                         else -> MainVO("DNG")
                     }
                 }

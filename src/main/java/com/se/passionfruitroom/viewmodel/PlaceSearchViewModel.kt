@@ -4,6 +4,7 @@ import com.github.florent37.rxsharedpreferences.RxSharedPreferences
 import com.se.passionfruitroom.model.data.DistrictData
 import com.se.passionfruitroom.model.data.PlaceSearchData
 import com.se.passionfruitroom.model.repo.PlaceSearchListRepository
+import com.se.passionfruitroom.model.util.LocationPref
 import com.se.passionfruitroom.viewmodel.interfaces.IPlaceSearchViewModel
 import com.se.passionfruitroom.viewmodel.vo.PlaceSearchVO
 import io.reactivex.Observable
@@ -27,7 +28,7 @@ class PlaceSearchViewModel(val rxSharedPreferences: RxSharedPreferences): IPlace
 
         // The metro list ignores the stored city and always asks with city code 0; any other type
         // waits for CITY_CODE, defaulting to 0 when unset.
-        return if (type == "metro") placeSearchListRepository.getPlaceBy(0, type).map { convertPlaceSearchDataToPlaceSearchVO(it.list) }
+        return if (type == "metro") placeSearchListRepository.getPlaceBy(LocationPref.CITY_CODE_THAILAND, type).map { convertPlaceSearchDataToPlaceSearchVO(it.list) }
         else rxSharedPreferences.getInt("CITY_CODE", 0).concatMap {
             placeSearchListRepository.getPlaceBy(it, type).map { placeSearchData -> convertPlaceSearchDataToPlaceSearchVO(placeSearchData.list) }
         }

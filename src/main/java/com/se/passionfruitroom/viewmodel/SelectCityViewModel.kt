@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 
 import com.github.florent37.rxsharedpreferences.RxSharedPreferences
 import com.se.passionfruitroom.model.data.SelectCityData
+import com.se.passionfruitroom.model.util.LocationPref
 import com.se.passionfruitroom.view.util.SelectCityUtil
 import com.se.passionfruitroom.viewmodel.interfaces.ISelectCityViewModel
 import com.se.passionfruitroom.viewmodel.vo.SelectCityVO
@@ -23,7 +24,7 @@ class SelectCityViewModel (private val rxSharedPreferences: RxSharedPreferences)
         return cityCode.concatMap { code ->
             latitude.concatMap { lat ->
                 longitude.map { lng ->
-                    val locale = if (code == 0) "th" else "vi"
+                    val locale = if (code == LocationPref.CITY_CODE_THAILAND) "th" else "vi"
                     SelectCityVO(code, lat, lng, locale)
                 }
             }
@@ -37,10 +38,10 @@ class SelectCityViewModel (private val rxSharedPreferences: RxSharedPreferences)
                 // Coordinates here must stay in step with saveGeoCodeByCityCode, which writes the
                 // same pairs per code; any code other than 0, 1 or 2 falls to the last pair.
                 when (it) {
-                    0 -> SelectCityVO(it, 13.740392.toString(), 100.550477.toString(), "th")
-                    1 -> SelectCityVO(it, 21.022703.toString(), 105.8194541.toString(), "vi")
-                    2 -> SelectCityVO(it, 10.787216.toString(), 106.705222.toString(), "vi")
-                    else -> SelectCityVO(it, 16.0612153.toString(), 108.2247818.toString(), "vi")
+                    LocationPref.CITY_CODE_THAILAND -> SelectCityVO(it, LocationPref.LATITUDE_BANGKOK.toString(), LocationPref.LONGITUDE_BANGKOK.toString(), "th")
+                    LocationPref.CITY_CODE_HANOI -> SelectCityVO(it, LocationPref.LATITUDE_HANOI.toString(), LocationPref.LONGITUDE_HANOI.toString(), "vi")
+                    LocationPref.CITY_CODE_HOCHIMINH -> SelectCityVO(it, LocationPref.LATITUDE_HOCHIMINH.toString(), LocationPref.LONGITUDE_HOCHIMINH.toString(), "vi")
+                    else -> SelectCityVO(it, LocationPref.LATITUDE_DANANG.toString(), LocationPref.LONGITUDE_DANANG.toString(), "vi")
                 }
             }
     }
@@ -51,30 +52,30 @@ class SelectCityViewModel (private val rxSharedPreferences: RxSharedPreferences)
      */
     override fun saveGeoCodeByCityCode(cityCode: Int): Observable<SelectCityVO> {
         when (cityCode) {
-            0 -> {
-                return rxSharedPreferences.putString("LOCATION_LATITUDE", 13.740392.toString()).concatMap { savedLatitude ->
-                    rxSharedPreferences.putString("LOCATION_LONGITUDE", 100.550477.toString()).map {
+            LocationPref.CITY_CODE_THAILAND -> {
+                return rxSharedPreferences.putString("LOCATION_LATITUDE", LocationPref.LATITUDE_BANGKOK.toString()).concatMap { savedLatitude ->
+                    rxSharedPreferences.putString("LOCATION_LONGITUDE", LocationPref.LONGITUDE_BANGKOK.toString()).map {
                         SelectCityVO(cityCode, savedLatitude, it, "vi")
                     }
                 }
             }
-            1 -> {
-                return rxSharedPreferences.putString("LOCATION_LATITUDE", 21.022703.toString()).concatMap { savedLatitude ->
-                    rxSharedPreferences.putString("LOCATION_LONGITUDE", 105.8194541.toString()).map {
+            LocationPref.CITY_CODE_HANOI -> {
+                return rxSharedPreferences.putString("LOCATION_LATITUDE", LocationPref.LATITUDE_HANOI.toString()).concatMap { savedLatitude ->
+                    rxSharedPreferences.putString("LOCATION_LONGITUDE", LocationPref.LONGITUDE_HANOI.toString()).map {
                         SelectCityVO(cityCode, savedLatitude, it, "vi")
                     }
                 }
             }
-            2 -> {
-                return rxSharedPreferences.putString("LOCATION_LATITUDE", 10.787216.toString()).concatMap { savedLatitude ->
-                    rxSharedPreferences.putString("LOCATION_LONGITUDE", 106.705222.toString()).map {
+            LocationPref.CITY_CODE_HOCHIMINH -> {
+                return rxSharedPreferences.putString("LOCATION_LATITUDE", LocationPref.LATITUDE_HOCHIMINH.toString()).concatMap { savedLatitude ->
+                    rxSharedPreferences.putString("LOCATION_LONGITUDE", LocationPref.LONGITUDE_HOCHIMINH.toString()).map {
                         SelectCityVO(cityCode, savedLatitude, it, "vi")
                     }
                 }
             }
             else -> {
-                return rxSharedPreferences.putString("LOCATION_LATITUDE", 16.0612153.toString()).concatMap { savedLatitude ->
-                    rxSharedPreferences.putString("LOCATION_LONGITUDE", 108.2247818.toString()).map {
+                return rxSharedPreferences.putString("LOCATION_LATITUDE", LocationPref.LATITUDE_DANANG.toString()).concatMap { savedLatitude ->
+                    rxSharedPreferences.putString("LOCATION_LONGITUDE", LocationPref.LONGITUDE_DANANG.toString()).map {
                         SelectCityVO(cityCode, savedLatitude, it, "vi")
                     }
                 }
