@@ -189,7 +189,7 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
         // The listing code shown to users is the room id times 12, not the raw id; for roomId 5
         // the screen shows "60". The chat screen gets the same product, so keep both in step.
         roomDetailInfo.setListingCodeContent((roomDetailVO.roomDetailData.roomId*12).toString())
-        roomDetailInfo.setPropertyTpe(BuildingTypeUtil.getBuildingType(this,roomDetailVO.roomDetailData.propertyType,
+        roomDetailInfo.setPropertyType(BuildingTypeUtil.getBuildingType(this,roomDetailVO.roomDetailData.propertyType,
             roomDetailVO.roomDetailData.cityCode))
         roomDetailInfo.setBedRoom(roomDetailVO.roomDetailData.bedroom.toString())
         roomDetailInfo.setBathRoom(roomDetailVO.roomDetailData.bathroom.toString())

@@ -93,9 +93,9 @@ class ContactUsComponent @JvmOverloads constructor(
      * Overwrites the fixed hotline title from init; the number is appended after a space, so an
      * empty string leaves a trailing space.
      */
-    fun setHotlineNumber(hotlineNumbe: String) {
+    fun setHotlineNumber(hotlineNumber: String) {
         findViewById<SettingInfoItemComponent>(R.id.component_contact_us_hotline).setTitle(
-            "Holtine $hotlineNumbe")
+            "Holtine $hotlineNumber")
     }
 
 }

@@ -26,7 +26,7 @@ class LanguageSettingComponent
 ) : RelativeLayout(context, attrs, defStyle, defStyleRes) {
 
     // Tracks the last requested state, set at the start of each animation, not when it finishes.
-    private var isExpended = false
+    private var isExpanded = false
     init {
         LayoutInflater.from(context).inflate(R.layout.component_language_setting, this, true)
         // Runs before any layout pass, so measuredHeight is 0: the animation has zero duration and
@@ -83,7 +83,7 @@ class LanguageSettingComponent
     // Toggles on the flag, so a tap during a running animation reverses direction from the last
     // request.
     fun expandOrCollapseLangOption() {
-        if (isExpended) {
+        if (isExpanded) {
             collapse(findViewById(R.id.component_language_setting_lang_option))
         } else {
             expand(findViewById(R.id.component_language_setting_lang_option))
@@ -91,7 +91,7 @@ class LanguageSettingComponent
     }
 
     private fun expand(v: View) {
-        isExpended = true
+        isExpanded = true
         // Measures with the raw constants as MeasureSpecs; the result is the height used as the
         // animation target.
         v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -129,7 +129,7 @@ class LanguageSettingComponent
     }
 
     private fun collapse(v: View) {
-        isExpended = false
+        isExpanded = false
         // Uses the last measured height; if the view was never laid out this is 0 and the collapse
         // is instant.
         val initialHeight = v.measuredHeight

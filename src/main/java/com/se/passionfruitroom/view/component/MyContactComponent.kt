@@ -38,7 +38,7 @@ class MyContactComponent @JvmOverloads constructor (
      */
     fun setUserInfo(imageUrl: String, userName: String){
         findViewById<UserInfoAuthComponent>(R.id.component_my_contact_auth).setAvatar(imageUrl)
-        findViewById<UserInfoAuthComponent>(R.id.component_my_contact_auth).setUseName(userName)
+        findViewById<UserInfoAuthComponent>(R.id.component_my_contact_auth).setUserName(userName)
     }
 
     val auth: UserInfoAuthComponent get(){

@@ -67,7 +67,7 @@ class RoomDetailInfoComponent @JvmOverloads constructor(
         component_detail_info_listing_code.setDescription(title)
     }
 
-    fun setPropertyTpe(propertyType: String) {
+    fun setPropertyType(propertyType: String) {
         component_detail_info_listing_property_type.setDescription(propertyType)
     }
 
@@ -75,8 +75,8 @@ class RoomDetailInfoComponent @JvmOverloads constructor(
         component_detail_info_listing_bedroom.setDescription(bedroom)
     }
 
-    fun setUsableArea(useableArea: String) {
-        component_detail_info_listing_usable_area.setDescription(useableArea)
+    fun setUsableArea(usableArea: String) {
+        component_detail_info_listing_usable_area.setDescription(usableArea)
     }
 
     // The parameter name says bedroom, but the value goes to the bathroom row.

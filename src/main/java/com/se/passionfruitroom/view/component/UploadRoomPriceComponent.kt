@@ -58,7 +58,7 @@ class UploadRoomPriceComponent @JvmOverloads constructor(context: Context, attrs
     val isDepositByWeekEmpty: Boolean
         get() = findViewById<UploadRoomPriceValueComponent>(R.id.view_upload_room_deposit_per_week).isValueEmpty
 
-    val isDepositByWDayEmpty: Boolean
+    val isDepositByDayEmpty: Boolean
         get() = findViewById<UploadRoomPriceValueComponent>(R.id.view_upload_room_deposit_per_day).isValueEmpty
 
     val depositByMonthValue: Int

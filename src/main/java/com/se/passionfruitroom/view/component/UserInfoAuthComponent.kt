@@ -28,12 +28,12 @@ class UserInfoAuthComponent @JvmOverloads constructor(
         this.findViewById<SimpleDraweeView>(R.id.component_user_info_avatar).setImageURI(imageUrl)
     }
 
-    fun setUseName(userName:String){
+    fun setUserName(userName:String){
         this.findViewById<TextView>(R.id.component_user_info_username).text = userName
     }
 
     /**
-     * Returns whatever the label currently shows, which is the last value passed to setUseName or
+     * Returns whatever the label currently shows, which is the last value passed to setUserName or
      * the layout's default text.
      */
     fun getUserName() = this.findViewById<TextView>(R.id.component_user_info_username).text.toString()
