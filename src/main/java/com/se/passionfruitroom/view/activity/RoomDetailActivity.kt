@@ -499,7 +499,7 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
             }
         }
 
-        contactAction.sMS.setOnClickListener {
+        contactAction.sms.setOnClickListener {
             // Same rule as the call button: a single number is texted straight away, and any other
             // count opens the dialog.
             if(phoneList.size == 1){

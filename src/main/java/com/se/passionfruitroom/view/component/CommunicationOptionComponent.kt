@@ -32,36 +32,36 @@ class CommunicationOptionComponent @JvmOverloads constructor(
      * the earlier icons visible. An empty list changes nothing.
      */
     fun setAvailableCommunicationLanguage(langList: List<String>) {
-        for (it in langList) {
-            if (it == "en") {
+        for (lang in langList) {
+            if (lang == "en") {
                 findViewById<ImageView>(R.id.component_communication_option_english).visibility =
                     View.VISIBLE
             }
-            if (it == "ko") {
+            if (lang == "ko") {
                 findViewById<ImageView>(R.id.component_communication_option_korea).visibility =
                     View.VISIBLE
             }
-            if (it == "ja") {
+            if (lang == "ja") {
                 findViewById<ImageView>(R.id.component_communication_option_japanese).visibility =
                     View.VISIBLE
             }
-            if (it == "fr") {
+            if (lang == "fr") {
                 findViewById<ImageView>(R.id.component_communication_option_french).visibility =
                     View.VISIBLE
             }
-            if (it == "vi") {
+            if (lang == "vi") {
                 findViewById<ImageView>(R.id.component_communication_option_vietnamese).visibility =
                     View.VISIBLE
             }
-            if (it == "zh") {
+            if (lang == "zh") {
                 findViewById<ImageView>(R.id.component_communication_option_chinese).visibility =
                     View.VISIBLE
             }
-            if (it == "th") {
+            if (lang == "th") {
                 findViewById<ImageView>(R.id.component_communication_option_thai).visibility =
                     View.VISIBLE
             }
-            if (it == "es") {
+            if (lang == "es") {
                 findViewById<ImageView>(R.id.component_communication_option_spanish).visibility =
                     View.VISIBLE
             }

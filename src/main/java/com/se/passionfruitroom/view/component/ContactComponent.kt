@@ -32,7 +32,7 @@ class ContactComponent @JvmOverloads constructor(
         return findViewById(R.id.component_contact_phone_chat) as ImageView
     }
 
-    val sMS: ImageView get() {
+    val sms: ImageView get() {
         return findViewById(R.id.component_contact_phone_sms) as ImageView
     }
 

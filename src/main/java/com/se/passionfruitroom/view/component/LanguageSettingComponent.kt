@@ -101,7 +101,7 @@ class LanguageSettingComponent
         v.layoutParams.height = 0
         v.visibility = View.VISIBLE
 
-        val a = object : Animation() {
+        val animation = object : Animation() {
             override fun applyTransformation(
                 interpolatedTime: Float,
                 t: Transformation
@@ -124,8 +124,8 @@ class LanguageSettingComponent
 
         // Duration is one millisecond per dp of height: 300 px at density 2.0 gives 150 dp, so 150
         // ms.
-        a.duration = (targetHeight / v.context.resources.displayMetrics.density).toInt().toLong()
-        v.startAnimation(a)
+        animation.duration = (targetHeight / v.context.resources.displayMetrics.density).toInt().toLong()
+        v.startAnimation(animation)
     }
 
     private fun collapse(v: View) {
@@ -134,7 +134,7 @@ class LanguageSettingComponent
         // is instant.
         val initialHeight = v.measuredHeight
 
-        val a = object : Animation() {
+        val animation = object : Animation() {
             override fun applyTransformation(
                 interpolatedTime: Float,
                 t: Transformation
@@ -155,8 +155,8 @@ class LanguageSettingComponent
         }
 
         // Same one millisecond per dp rule as expand.
-        a.duration = (initialHeight / v.context.resources.displayMetrics.density).toInt().toLong()
-        v.startAnimation(a)
+        animation.duration = (initialHeight / v.context.resources.displayMetrics.density).toInt().toLong()
+        v.startAnimation(animation)
     }
 
 

@@ -63,8 +63,8 @@ class RoomDetailInfoComponent @JvmOverloads constructor(
     }
 
     // The content setters write to the description line of each row, separate from its title.
-    fun setListingCodeContent(title: String) {
-        component_detail_info_listing_code.setDescription(title)
+    fun setListingCodeContent(listingCode: String) {
+        component_detail_info_listing_code.setDescription(listingCode)
     }
 
     fun setPropertyType(propertyType: String) {
@@ -79,9 +79,8 @@ class RoomDetailInfoComponent @JvmOverloads constructor(
         component_detail_info_listing_usable_area.setDescription(usableArea)
     }
 
-    // The parameter name says bedroom, but the value goes to the bathroom row.
-    fun setBathRoom(bedroom: String) {
-        component_detail_info_listing_bathroom.setDescription(bedroom)
+    fun setBathRoom(bathroom: String) {
+        component_detail_info_listing_bathroom.setDescription(bathroom)
     }
 
     // Returns the nested price component so callers can fill rent and deposit without this class

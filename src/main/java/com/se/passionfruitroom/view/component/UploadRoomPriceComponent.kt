@@ -124,11 +124,11 @@ class UploadRoomPriceComponent @JvmOverloads constructor(context: Context, attrs
     }
     //endregion
 
-    fun getRentCurrencyByMonth(countryCode: Int, languageCode: String): String {
-        // Country code 0 yields THB, any other code yields VND. An unlisted language code returns
+    fun getRentCurrencyByMonth(cityCode: Int, languageCode: String): String {
+        // City code 0 yields THB, any other code yields VND. An unlisted language code returns
         // an empty string rather than a fallback label.
         var currency = ""
-        if (countryCode == 0) {
+        if (cityCode == 0) {
             when (languageCode) {
                 "en" -> currency = "THB/month"
                 "vi" -> currency = "THB/tháng"
@@ -151,9 +151,9 @@ class UploadRoomPriceComponent @JvmOverloads constructor(context: Context, attrs
      * Same mapping as the monthly label, with a week suffix; for example (1, "en") gives
      * "VND/week".
      */
-    fun getRentCurrencyByWeek(countryCode: Int, languageCode: String): String {
+    fun getRentCurrencyByWeek(cityCode: Int, languageCode: String): String {
         var currency = ""
-        if (countryCode == 0) {
+        if (cityCode == 0) {
             when (languageCode) {
                 "en" -> currency = "THB/week"
                 "vi" -> currency = "THB/tuần"

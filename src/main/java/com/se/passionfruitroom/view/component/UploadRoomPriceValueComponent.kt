@@ -39,19 +39,19 @@ class UploadRoomPriceValueComponent @JvmOverloads constructor(context: Context, 
         orientation = LinearLayout.HORIZONTAL
 
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs,
+            val typedArray = context.obtainStyledAttributes(attrs,
                     R.styleable.upload_room_price_value_and_currency,
                     0,
                     0)
 
             // Index 1 of the styleable selects the default text. The value is read but never
             // applied to any view here.
-            val def = resources.getText(a.getResourceId(1,
+            val def = resources.getText(typedArray.getResourceId(1,
                     R.string.upload_room_price_value_def))
 
             // Index 2 selects the hint, falling back to the default hint string when the attribute
             // is absent.
-            val hint = resources.getText(a.getResourceId(2,
+            val hint = resources.getText(typedArray.getResourceId(2,
                     R.string.upload_room_price_value_hint_def))
 
             val value = findViewById<DecimalEditText>(R.id.upload_room_value)
@@ -60,7 +60,7 @@ class UploadRoomPriceValueComponent @JvmOverloads constructor(context: Context, 
 
             // The TypedArray must be recycled once it has been read, and it is not used after
             // this.
-            a.recycle()
+            typedArray.recycle()
         }
     }
 

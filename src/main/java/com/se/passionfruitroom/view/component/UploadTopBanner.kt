@@ -31,8 +31,8 @@ class UploadTopBanner @JvmOverloads constructor(
         val linearLayoutManager = LinearLayoutManager(this.context)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         this.findViewById<RecyclerView>(R.id.component_top_banner_upload_list).layoutManager = linearLayoutManager
-        val sh: LinearSnapHelper = LinearSnapHelper()
-        sh.attachToRecyclerView(this.findViewById<RecyclerView>(R.id.component_top_banner_upload_list))
+        val snapHelper: LinearSnapHelper = LinearSnapHelper()
+        snapHelper.attachToRecyclerView(this.findViewById<RecyclerView>(R.id.component_top_banner_upload_list))
     }
 
     private var timer: Timer? = null

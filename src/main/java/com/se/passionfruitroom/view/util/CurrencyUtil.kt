@@ -87,8 +87,8 @@ class CurrencyUtil {
                 val decimalPart =
                     doubleCurrency.substring(doubleCurrency.indexOf(".") + 1, doubleCurrency.length)
                 try {
-                    val abc = decimalPart.toInt()
-                    if (abc == 0) {
+                    val decimalValue = decimalPart.toInt()
+                    if (decimalValue == 0) {
                         doubleCurrency = doubleCurrency.substring(0, doubleCurrency.indexOf("."))
                     }
                 } catch (e: NumberFormatException) {

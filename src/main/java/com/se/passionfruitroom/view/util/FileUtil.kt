@@ -23,10 +23,10 @@ class FileUtil {
          * Writes to app-private internal storage as a JPEG at quality 50 and overwrites any file
          * with the same name. Failures are only printed, so callers get no error.
          */
-        fun saveFile(context: Context, b: Bitmap, picName: String) {
+        fun saveFile(context: Context, bitmap: Bitmap, picName: String) {
             try {
                 context.openFileOutput(picName, Context.MODE_PRIVATE).use { fos ->
-                    b.compress(Bitmap.CompressFormat.JPEG, 50, fos)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos)
                 }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()

@@ -19,8 +19,8 @@ class HtmlUtil(val context: Context) {
      */
     fun readHtml(htmlFilePath : String, mappingContent: HashMap<String, Int>): String {
         Log.d("HtmlUtil",htmlFilePath)
-        val inputString = context.assets.open(htmlFilePath)
-        val inString = BufferedReader(InputStreamReader(inputString)).use { it.readText() }
+        val inputStream = context.assets.open(htmlFilePath)
+        val inString = BufferedReader(InputStreamReader(inputStream)).use { it.readText() }
         return makeMapContentToString(mappingContent, inString)
     }
 

@@ -74,55 +74,55 @@ class LocationUtil {
          * three city checks that follow use the same radius.
          */
         fun isWithinHanoi(latitude: Double, longitude: Double): Boolean {
-            val field = floatArrayOf(0F)
+            val distances = floatArrayOf(0F)
 
             Location.distanceBetween(
                 latitude,
                 longitude,
                 21.022703,
                 105.8194541,
-                field
+                distances
             )
-            return field[0] < 10000
+            return distances[0] < 10000
         }
 
         fun isWithinDanang(latitude: Double, longitude: Double): Boolean {
-            val field = floatArrayOf(0F)
+            val distances = floatArrayOf(0F)
 
             Location.distanceBetween(
                 latitude,
                 longitude,
                 16.0612153,
                 108.2247818,
-                field
+                distances
             )
-            return field[0] < 10000
+            return distances[0] < 10000
         }
 
         fun isWithinHoChiMinh(latitude: Double, longitude: Double): Boolean {
-            val field = floatArrayOf(0F)
+            val distances = floatArrayOf(0F)
 
             Location.distanceBetween(
                 latitude,
                 longitude,
                 10.787216,
                 106.705222,
-                field
+                distances
             )
-            return field[0] < 10000
+            return distances[0] < 10000
         }
 
         fun isWithinBangKok(latitude: Double, longitude: Double): Boolean {
-            val field = floatArrayOf(0F)
+            val distances = floatArrayOf(0F)
 
             Location.distanceBetween(
                 latitude,
                 longitude,
                 13.740392,
                 100.550477,
-                field
+                distances
             )
-            return field[0] < 10000
+            return distances[0] < 10000
         }
     }
 }

@@ -8,7 +8,7 @@ import com.se.passionfruitroom.view.component.UsableAreaViewComponent
 
 import me.bendik.simplerangeview.SimpleRangeView
 
-class UsableRangeOnChange(val context: Context, private val usableRangeOnChange: UsableAreaViewComponent) : SimpleRangeView.OnChangeRangeListener {
+class UsableRangeOnChange(val context: Context, private val usableAreaViewComponent: UsableAreaViewComponent) : SimpleRangeView.OnChangeRangeListener {
     override fun onRangeChanged(rangeView: SimpleRangeView, start: Int, end: Int) {
         setUnit(start, end)
     }
@@ -18,7 +18,7 @@ class UsableRangeOnChange(val context: Context, private val usableRangeOnChange:
      * keeps only its plain text, so any styling spans are dropped.
      */
     fun setUnit(minValue: Int, maxValue: Int) {
-        usableRangeOnChange.setMinUnit("$minValue "+Html.fromHtml(context.getString(R.string.area_unit)))
-        usableRangeOnChange.setMaxUnit("$maxValue "+Html.fromHtml(context.getString(R.string.area_unit)))
+        usableAreaViewComponent.setMinUnit("$minValue "+Html.fromHtml(context.getString(R.string.area_unit)))
+        usableAreaViewComponent.setMaxUnit("$maxValue "+Html.fromHtml(context.getString(R.string.area_unit)))
     }
 }
