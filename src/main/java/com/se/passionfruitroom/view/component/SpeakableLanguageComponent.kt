@@ -32,9 +32,8 @@ class SpeakableLanguageComponent @JvmOverloads constructor(context: Context, att
      */
     val selectedLanguageAsJsonArray: JsonArray
         get() {
-            val result = Gson()
+            return Gson()
                 .toJsonTree(selectedLang, object : TypeToken<List<String>>() {}.type) as JsonArray
-            return result
         }
 
     init {

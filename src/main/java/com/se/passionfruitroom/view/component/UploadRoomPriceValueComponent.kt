@@ -44,11 +44,6 @@ class UploadRoomPriceValueComponent @JvmOverloads constructor(context: Context, 
                     0,
                     0)
 
-            // Index 1 of the styleable selects the default text. The value is read but never
-            // applied to any view here.
-            val def = resources.getText(typedArray.getResourceId(1,
-                    R.string.upload_room_price_value_def))
-
             // Index 2 selects the hint, falling back to the default hint string when the attribute
             // is absent.
             val hint = resources.getText(typedArray.getResourceId(2,

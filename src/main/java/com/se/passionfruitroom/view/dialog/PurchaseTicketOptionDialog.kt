@@ -27,7 +27,6 @@ class PurchaseTicketOptionDialog :DialogFragment(){
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val dialog = dialog
         // The window is cleared so only the inflated layout's own background shows around the
         // content.
         dialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

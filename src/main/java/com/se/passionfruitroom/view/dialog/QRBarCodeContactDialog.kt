@@ -21,7 +21,6 @@ class QRBarCodeContactDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val dialog = dialog
         dialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setCancelable(false)
         val root = inflater.inflate(R.layout.dialog_qrbar_contact, container, false)

@@ -31,8 +31,6 @@ class SelectCityDialog : DialogFragment(), ISelectCityDialog, SelectCityListAdap
     private lateinit var selectCityViewModel: SelectCityViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val dialog = dialog
-
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setCancelable(false)
 

@@ -21,8 +21,6 @@ import com.se.passionfruitroom.viewmodel.event.SelectCityForRegisterEventObject
  */
 class SelectCityForRegisterDialog : DialogFragment(), SelectCityListAdapter.OnItemClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val dialog = dialog
-
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Cancellable, unlike the city dialog above, so closing it without picking posts no event.
         setCancelable(true)

@@ -20,11 +20,9 @@ class CurrencyUtil {
 
         @SuppressLint("DefaultLocale")
         fun formatPrice(price: Long, currency: String): String {
-            val formattedPrice: String
-
             // Integer division truncates: 1,999,999 VND gives "1 TR.VND", and 1,500 THB gives "1
             // K.THB". VND below one million falls back to thousands, so 950,000 gives "950 K.VND".
-            formattedPrice = if (currency == THB) {
+            return if (currency == THB) {
                 "${price / 1000} " + "K." + currency
             } else {
                 if (price >= MINIMUM_VND_PRICE) {
@@ -34,7 +32,6 @@ class CurrencyUtil {
 
                 }
             }
-            return formattedPrice
         }
 
         /**

@@ -42,8 +42,7 @@ class FileUtil {
         fun getLatestCapturedImage(context: Context, filePath: String): String? {
 
             Log.d("getLatestCapturedImage",filePath)
-            val filePathOrigin = context.getFileStreamPath(filePath).toString()
-            return filePathOrigin
+            return context.getFileStreamPath(filePath).toString()
         }
     }
 }
