@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import com.se.passionfruitroom.R
+import com.se.passionfruitroom.model.util.LocationPref
 import com.se.passionfruitroom.view.util.CurrencyUtil.Companion.moneyPositionWithDouble
 import kotlinx.android.synthetic.main.component_room_detail_price.view.*
 
@@ -46,7 +47,7 @@ class RoomDetailPriceComponent @JvmOverloads constructor(
             component_room_detail_weekly_deposit.displayDivider(isVisible = false)
         } else {
             // Set Monthly Deposit Price
-            val monthlyConstantText = if (cityCode == 0) {
+            val monthlyConstantText = if (cityCode == LocationPref.CITY_CODE_THAILAND) {
                 "THB" + "/" + context.getString(R.string.month)
             } else {
                 "VND" + "/" + context.getString(R.string.month)
@@ -71,7 +72,7 @@ class RoomDetailPriceComponent @JvmOverloads constructor(
                 component_room_detail_monthly_deposit.displayDivider(isVisible = false)
             } else {
                 // Set Weekly Deposit Price
-                val weeklyConstantText = if (cityCode == 0) {
+                val weeklyConstantText = if (cityCode == LocationPref.CITY_CODE_THAILAND) {
                     "THB" + "/" + context.getString(R.string.week)
                 } else {
                     "VND" + "/" + context.getString(R.string.week)
@@ -117,7 +118,7 @@ class RoomDetailPriceComponent @JvmOverloads constructor(
             component_room_detail_weekly_fee.displayDivider(isVisible = false)
         } else {
             // Set Monthly Rent Price
-            val monthlyConstantText = if (cityCode == 0) {
+            val monthlyConstantText = if (cityCode == LocationPref.CITY_CODE_THAILAND) {
                 "THB" + "/" + context.getString(R.string.month)
             } else {
                 "VND" + "/" + context.getString(R.string.month)
@@ -142,7 +143,7 @@ class RoomDetailPriceComponent @JvmOverloads constructor(
                 component_room_detail_monthly_deposit.displayDivider(isVisible = false)
             } else {
                 // Set Weekly Rent Price
-                val weeklyConstantText = if (cityCode == 0) {
+                val weeklyConstantText = if (cityCode == LocationPref.CITY_CODE_THAILAND) {
                     "THB" + "/" + context.getString(R.string.week)
                 } else {
                     "VND" + "/" + context.getString(R.string.week)

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 
 import com.se.passionfruitroom.R
+import com.se.passionfruitroom.model.util.LocationPref
 
 /**
  * Compound view holding six price fields (rent and deposit per month, week and day) plus usable
@@ -128,7 +129,7 @@ class UploadRoomPriceComponent @JvmOverloads constructor(context: Context, attrs
         // City code 0 yields THB, any other code yields VND. An unlisted language code returns
         // an empty string rather than a fallback label.
         var currency = ""
-        if (cityCode == 0) {
+        if (cityCode == LocationPref.CITY_CODE_THAILAND) {
             when (languageCode) {
                 "en" -> currency = "THB/month"
                 "vi" -> currency = "THB/tháng"
@@ -153,7 +154,7 @@ class UploadRoomPriceComponent @JvmOverloads constructor(context: Context, attrs
      */
     fun getRentCurrencyByWeek(cityCode: Int, languageCode: String): String {
         var currency = ""
-        if (cityCode == 0) {
+        if (cityCode == LocationPref.CITY_CODE_THAILAND) {
             when (languageCode) {
                 "en" -> currency = "THB/week"
                 "vi" -> currency = "THB/tuần"

@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.github.florent37.rxsharedpreferences.RxSharedPreferences
 import com.se.passionfruitroom.R
 import com.se.passionfruitroom.model.data.SelectCityData
+import com.se.passionfruitroom.model.util.LocationPref
 import com.se.passionfruitroom.view.adapter.SelectCityListAdapter
 import com.se.passionfruitroom.view.component.SelectCityComponent
 import com.se.passionfruitroom.view.dialog.interfaces.ISelectCityDialog
@@ -81,7 +82,7 @@ class SelectCityDialog : DialogFragment(), ISelectCityDialog, SelectCityListAdap
         var currentLanguage = ""
         selectCityViewModel.getCurrentCity().subscribe {
             // City code 0 maps to "th" and every other code to "vi".
-            currentLanguage = if(it.cityCode == 0) "th" else "vi"
+            currentLanguage = if(it.cityCode == LocationPref.CITY_CODE_THAILAND) "th" else "vi"
             update(selectCityData.id, currentLanguage)
         }
 
@@ -97,21 +98,21 @@ class SelectCityDialog : DialogFragment(), ISelectCityDialog, SelectCityListAdap
                 // Codes 0, 1 and 2 have their own centres; any other code falls back to the last
                 // pair.
                 when (cityCode) {
-                    0 -> {
-                        lat = 13.740392
-                        long = 100.550477
+                    LocationPref.CITY_CODE_THAILAND -> {
+                        lat = LocationPref.LATITUDE_BANGKOK
+                        long = LocationPref.LONGITUDE_BANGKOK
                     }
-                    1 -> {
-                        lat = 21.022703
-                        long = 105.8194541
+                    LocationPref.CITY_CODE_HANOI -> {
+                        lat = LocationPref.LATITUDE_HANOI
+                        long = LocationPref.LONGITUDE_HANOI
                     }
-                    2 -> {
-                        lat = 10.787216
-                        long = 106.705222
+                    LocationPref.CITY_CODE_HOCHIMINH -> {
+                        lat = LocationPref.LATITUDE_HOCHIMINH
+                        long = LocationPref.LONGITUDE_HOCHIMINH
                     }
                     else -> {
-                        lat = 16.0612153
-                        long = 108.2247818
+                        lat = LocationPref.LATITUDE_DANANG
+                        long = LocationPref.LONGITUDE_DANANG
                     }
                 }
                 // The event carries the code returned by the save, while the coordinates are

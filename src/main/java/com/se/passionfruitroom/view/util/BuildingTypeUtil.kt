@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.se.passionfruitroom.R
 import com.se.passionfruitroom.model.data.BuildingTypeData
+import com.se.passionfruitroom.model.util.LocationPref
 
 /**
  * Maps a building type id to its display data; the set of valid ids depends on the city code.
@@ -19,7 +20,7 @@ class BuildingTypeUtil {
         fun getBuildingType(context: Context, buildingTypeId: Int, cityCode: Int): String {
             val buildingTypeList = mutableListOf<BuildingTypeData>()
 
-            if (cityCode == 0) {
+            if (cityCode == LocationPref.CITY_CODE_THAILAND) {
                 buildingTypeList.addAll(getBuildingTypeListForThai(context))
             } else {
                 buildingTypeList.addAll(getBuildingTypeListForVietNam(context))

@@ -3,6 +3,8 @@ package com.se.passionfruitroom.view.util
 import android.annotation.SuppressLint
 import android.content.Context
 
+import com.se.passionfruitroom.model.util.LocationPref
+
 import java.text.DecimalFormat
 import java.util.regex.Matcher
 import java.util.regex.Pattern
@@ -56,7 +58,7 @@ class CurrencyUtil {
 
             // The "#" placeholder lets commas and dots trade places without a second replace
             // undoing the first, e.g. "1,234.50" becomes "1.234,50".
-            if (cityCode != 0) {  //vietnam
+            if (cityCode != LocationPref.CITY_CODE_THAILAND) {  //vietnam
                 val patternPointPhay = Pattern.compile("([0-9]{1,3}[,|.]?)+[.|,]?([0-9]{1,2})")
                 val matcherPointPhay: Matcher = patternPointPhay.matcher(doubleCurrency)
 

@@ -2,6 +2,7 @@ package com.se.passionfruitroom.view.util
 
 import android.location.Location
 import com.google.android.gms.maps.model.LatLng
+import com.se.passionfruitroom.model.util.LocationPref
 
 class LocationUtil {
     companion object {
@@ -79,8 +80,8 @@ class LocationUtil {
             Location.distanceBetween(
                 latitude,
                 longitude,
-                21.022703,
-                105.8194541,
+                LocationPref.LATITUDE_HANOI,
+                LocationPref.LONGITUDE_HANOI,
                 distances
             )
             return distances[0] < 10000
@@ -92,8 +93,8 @@ class LocationUtil {
             Location.distanceBetween(
                 latitude,
                 longitude,
-                16.0612153,
-                108.2247818,
+                LocationPref.LATITUDE_DANANG,
+                LocationPref.LONGITUDE_DANANG,
                 distances
             )
             return distances[0] < 10000
@@ -105,8 +106,8 @@ class LocationUtil {
             Location.distanceBetween(
                 latitude,
                 longitude,
-                10.787216,
-                106.705222,
+                LocationPref.LATITUDE_HOCHIMINH,
+                LocationPref.LONGITUDE_HOCHIMINH,
                 distances
             )
             return distances[0] < 10000
@@ -118,8 +119,8 @@ class LocationUtil {
             Location.distanceBetween(
                 latitude,
                 longitude,
-                13.740392,
-                100.550477,
+                LocationPref.LATITUDE_BANGKOK,
+                LocationPref.LONGITUDE_BANGKOK,
                 distances
             )
             return distances[0] < 10000

@@ -2,6 +2,7 @@ package com.se.passionfruitroom.view.util
 
 import android.content.Context
 import com.se.passionfruitroom.R
+import com.se.passionfruitroom.model.util.LocationPref
 import com.se.passionfruitroom.view.component.RentRangeViewComponent
 import me.bendik.simplerangeview.SimpleRangeView
 
@@ -17,7 +18,7 @@ class RentPriceOnChange(
      */
     override fun onRangeChanged(rangeView: SimpleRangeView, start: Int, end: Int) {
         // City code 0 is Bangkok
-        if (cityCode == 0) {
+        if (cityCode == LocationPref.CITY_CODE_THAILAND) {
             calculateRentPriceForThai(start, end)
         } else {
             calculateRentPriceForVN(start, end)

@@ -2,6 +2,7 @@ package com.se.passionfruitroom.view.util
 
 import com.se.passionfruitroom.R
 import com.se.passionfruitroom.model.data.SelectCityData
+import com.se.passionfruitroom.model.util.LocationPref
 
 class SelectCityUtil {
     companion object {
@@ -12,7 +13,7 @@ class SelectCityUtil {
          */
         fun getCityList() = listOf(
             SelectCityData(
-                cityCode = 2,
+                cityCode = LocationPref.CITY_CODE_HOCHIMINH,
                 cityName = "Ho Chi Minh",
                 cityCenterCode = "",
                 iconFlag = R.drawable.ic_flag_vi,
@@ -20,7 +21,7 @@ class SelectCityUtil {
                 languageCode = "vi"
             ),
             SelectCityData(
-                cityCode = 1,
+                cityCode = LocationPref.CITY_CODE_HANOI,
                 cityName = "Ha Noi",
                 cityCenterCode = "",
                 iconFlag = R.drawable.ic_flag_vi,
@@ -28,7 +29,7 @@ class SelectCityUtil {
                 languageCode = "vi"
             ),
             SelectCityData(
-                cityCode = 3,
+                cityCode = LocationPref.CITY_CODE_DANANG,
                 cityName = "Da Nang",
                 cityCenterCode = "",
                 iconFlag = R.drawable.ic_flag_vi,
@@ -36,7 +37,7 @@ class SelectCityUtil {
                 languageCode = "vi"
             ),
             SelectCityData(
-                cityCode = 0,
+                cityCode = LocationPref.CITY_CODE_THAILAND,
                 cityName = "Bangkok",
                 cityCenterCode = "",
                 iconFlag = R.drawable.ic_flag_th,
