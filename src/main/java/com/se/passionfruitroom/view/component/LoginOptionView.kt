@@ -72,7 +72,7 @@ class LoginOptionView @JvmOverloads constructor(
         findViewById<WebView>(R.id.component_upload_instruction).settings.useWideViewPort = true
         findViewById<WebView>(R.id.component_upload_instruction).settings.loadWithOverviewMode = true
         findViewById<WebView>(R.id.component_upload_instruction).settings.builtInZoomControls = true
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             findViewById<WebView>(R.id.component_upload_instruction).settings.displayZoomControls = false
         }
 

@@ -54,7 +54,7 @@ class SelectTicketInstructionComponent @JvmOverloads constructor(
             webView.settings.displayZoomControls = false
         }
         // Remote debugging of the page is for debuggable builds only.
-        if (Build.VERSION.SDK_INT >= 19 && 0 != context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && 0 != context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
     }
