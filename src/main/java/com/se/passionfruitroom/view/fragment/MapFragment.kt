@@ -68,7 +68,7 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
 
     private val mapOption: MapSearchComponent by lazy { view!!.findViewById<MapSearchComponent>(R.id.fragment_map_mapview_search) }
     private val mapDrawOptionComponent: MapDrawOptionComponent by lazy { view!!.findViewById<MapDrawOptionComponent>(R.id.component_map_draw_option) }
-    private val touchableAre: FrameLayout by lazy { view!!.findViewById<FrameLayout>(R.id.fragment_map_touchable) }
+    private val touchableArea: FrameLayout by lazy { view!!.findViewById<FrameLayout>(R.id.fragment_map_touchable) }
     private val mapView: MapView by lazy { view!!.findViewById<MapView>(R.id.activity_room_detail_mapview) }
     private val search: TextView by lazy { view!!.findViewById<TextView>(R.id.fragment_map_search) }
     private var polygonOptions: PolygonOptions? = null
@@ -403,7 +403,7 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
     override fun onMapDraw() {
         // The overlay consumes every touch by returning true, so while it is visible the map
         // itself does not pan or zoom. turnOnDrawing and turnOffDrawing show and hide it.
-        touchableAre.setOnTouchListener { _, event ->
+        touchableArea.setOnTouchListener { _, event ->
             getUserDraw(event)
             true
         }
@@ -445,13 +445,13 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
 
     override fun turnOnDrawing() {
         isDrawing = true
-        touchableAre.visibility = View.VISIBLE
+        touchableArea.visibility = View.VISIBLE
     }
 
     override fun turnOffDrawing() {
         mapDrawOptionComponent.activeDraw(false)
         isDrawing = false
-        touchableAre.visibility = View.GONE
+        touchableArea.visibility = View.GONE
         googleMap?.setMaxZoomPreference(20f)
     }
 

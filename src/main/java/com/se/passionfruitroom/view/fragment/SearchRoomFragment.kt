@@ -93,7 +93,7 @@ class SearchRoomFragment : Fragment(), ISearchRoomFragment, RoomAmenityViewHolde
         setupRoomAmenityList()
         setupBuildingAmenityList()
         initRentRange()
-        intUsableRange()
+        initUsableRange()
     }
 
     override fun onResume() {
@@ -260,7 +260,7 @@ class SearchRoomFragment : Fragment(), ISearchRoomFragment, RoomAmenityViewHolde
         rentRange.rangeBar().setOnChangeRangeListener(rentPriceChange)
     }
 
-    override fun intUsableRange(){
+    override fun initUsableRange(){
         val usableRangeChange = UsableRangeOnChange(context!!, usableArea)
         usableArea.setDefaultUsableArea()
         // The usable area slider spans 0 to 500.

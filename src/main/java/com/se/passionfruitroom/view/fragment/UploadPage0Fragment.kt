@@ -61,7 +61,7 @@ class UploadPage0Fragment : Fragment(),IUploadPage0Fragment, SelectTicketTypeDia
 
     private val tryVipMode get() = view!!.findViewById<ImageView>(R.id.fragment_upload_page_1_try_vip_mode)
 
-    private val topBaner get() = view!!.findViewById<UploadTopBanner>(R.id.fragment_upload_page_1_top_banner)
+    private val topBanner get() = view!!.findViewById<UploadTopBanner>(R.id.fragment_upload_page_1_top_banner)
     private lateinit var billingClient: BillingClient
     private lateinit var rxSharedPreferences: RxSharedPreferences
     companion object {
@@ -181,7 +181,7 @@ class UploadPage0Fragment : Fragment(),IUploadPage0Fragment, SelectTicketTypeDia
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    topBaner.setUploadTopBannerDataList(it)
+                    topBanner.setUploadTopBannerDataList(it)
                 })
     }
 

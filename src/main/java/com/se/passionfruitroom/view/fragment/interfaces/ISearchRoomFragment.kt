@@ -12,7 +12,7 @@ interface ISearchRoomFragment {
     fun setupBuildingAmenityList()
     fun setupRoomAmenityList()
     fun initRentRange()
-    fun intUsableRange()
+    fun initUsableRange()
     fun setupBedRoomSelection()
     fun setupBathRoomSelection()
 }
