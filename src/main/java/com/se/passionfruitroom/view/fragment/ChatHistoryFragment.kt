@@ -68,7 +68,7 @@ class ChatHistoryFragment : Fragment(), IChatHistory {
         rxSharedPreferences.getString("UDID", "")
             .subscribe({ udid -> this.udid = udid }, { e -> Log.d("ChatHistory", "get udid $e") })
             .apply { rxSharedPreferences.getString("USER_CHAT_NODE", "")
-                .subscribe({ userNodeBy ->  userNode = userNodeBy}, { e ->
+                .subscribe({ node ->  userNode = node}, { e ->
                     Log.d("ChatHistory", "get user node $e")
                 }) }
 

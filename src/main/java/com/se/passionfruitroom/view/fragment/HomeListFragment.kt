@@ -41,7 +41,7 @@ class HomeListFragment: Fragment(), IHomeListFragment{
 
     private lateinit var rxSharedPreferences: RxSharedPreferences
 
-    private var location: Disposable? = null
+    private var locationRequest: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,8 +81,8 @@ class HomeListFragment: Fragment(), IHomeListFragment{
     @SuppressLint("CheckResult")
     override fun getLocation() {
         //Observe location data, get ViewObject from ViewModel
-        location?.dispose()
-        location = homeListViewModel.getLocationData()
+        locationRequest?.dispose()
+        locationRequest = homeListViewModel.getLocationData()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ vo -> //Get homeListVO
                    Log.d("HomeListFragment", "display district list " + vo)
@@ -126,7 +126,7 @@ class HomeListFragment: Fragment(), IHomeListFragment{
 
     override fun onPause() {
         super.onPause()
-        location?.dispose()
+        locationRequest?.dispose()
     }
 
     override fun onDestroyView() {

@@ -165,8 +165,8 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
     override fun initItemClick() {
         // The stored city code decides whether the metro button or the district button is shown.
         // -1 is used when no code is stored.
-        rxSharedPreferences.getInt("CITY_CODE", -1).subscribe { integer ->
-            displayMetro(integer)
+        rxSharedPreferences.getInt("CITY_CODE", -1).subscribe { cityCode ->
+            displayMetro(cityCode)
         }
 
         mapOption.metro.setOnClickListener {
@@ -274,8 +274,8 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
             }
             startActivity(intent)
         } else if (!roomList.isEmpty()) {
-            rxSharedPreferences.getString("UDID", "").subscribe { idx ->
-                if (idx.isNotEmpty()) {
+            rxSharedPreferences.getString("UDID", "").subscribe { udid ->
+                if (udid.isNotEmpty()) {
                     // This turns the id list into a bare comma-separated string. For example, the
                     // ids [3, 17, 42] become "3,17,42": the brackets are removed and the
                     // whitespace stripped.
@@ -284,7 +284,7 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
                     intent.setClass(activity, RoomListActivity::class.java)
                     intent.action = "REQUEST_ROOM_SEARCH_BY_DRAW_MAP"
                     intent.putExtra("DRAW_IDX", idxList)
-                    intent.putExtra("UDID", idx)
+                    intent.putExtra("UDID", udid)
                     if (isSelectDistrict) {
                         intent.putExtra("DISTRICT_ID", districtId)
                     }
@@ -516,8 +516,8 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
                     isSelectDistrict = true
                     // A failure in this inner request is only logged, and the boundary is then
                     // not drawn.
-                    val flag= RoomSearchUtil.createParamsForRoomListAfterBoundary(districtId)
-                    roomListViewModel.getRoomClusterList(flag)
+                    val params= RoomSearchUtil.createParamsForRoomListAfterBoundary(districtId)
+                    roomListViewModel.getRoomClusterList(params)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({
@@ -694,8 +694,8 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
         this.roomList.clear()
         clusterItemList.clear()
         this.isLoading = true
-        val flag = RoomSearchUtil.createParamsForClusterOnMap(latitude, longitude)
-        roomListViewModel.getRoomClusterList(flag)
+        val params = RoomSearchUtil.createParamsForClusterOnMap(latitude, longitude)
+        roomListViewModel.getRoomClusterList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

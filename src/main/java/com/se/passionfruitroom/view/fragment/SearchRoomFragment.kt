@@ -196,9 +196,9 @@ class SearchRoomFragment : Fragment(), ISearchRoomFragment, RoomAmenityViewHolde
         val roomAmenityData: List<AmenityData>
         // The cast throws if either link of the safe-call chain is null or the adapter is another
         // type; a null adapter fails the cast rather than producing null.
-        val amenityList = roomAmenity.getAmenityList()?.getList()?.adapter as AmenityListAdapter
+        val roomAmenityAdapter = roomAmenity.getAmenityList()?.getList()?.adapter as AmenityListAdapter
 
-        roomAmenityData = amenityList.getDataList()
+        roomAmenityData = roomAmenityAdapter.getDataList()
 
         // Room amenity ids run from 1 to 10
         searchViewModel.updateRoomAmenity(
@@ -215,8 +215,8 @@ class SearchRoomFragment : Fragment(), ISearchRoomFragment, RoomAmenityViewHolde
 
         // This local shadows the buildingAmenity field for the rest of the method, so the later
         // getSelectedBy calls read this data list, not the component.
-        val buildingAmenityView = buildingAmenity.getAmenityList()?.getList()?.adapter as AmenityListAdapter
-        val buildingAmenity: List<AmenityData> = buildingAmenityView.getDataList()
+        val buildingAmenityAdapter = buildingAmenity.getAmenityList()?.getList()?.adapter as AmenityListAdapter
+        val buildingAmenity: List<AmenityData> = buildingAmenityAdapter.getDataList()
 
         searchViewModel.updateSpeakableLanguage(communicationOption.selectedLanguageAsJsonArray)
 

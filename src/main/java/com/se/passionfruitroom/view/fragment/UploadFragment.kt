@@ -53,7 +53,7 @@ class UploadFragment : Fragment(), IUploadFragment {
      * Lazy lookups need the view to exist, so they may only be read from onViewCreated onwards.
      */
     private val loginOptionView by lazy { view!!.findViewById<LoginOptionView>(R.id.fragment_upload_login_option) }
-    private val loginUploadProcessContainer by lazy { view!!.findViewById<FrameLayout>(R.id.fragment_upload_upload_process_container) }
+    private val uploadProcessContainer by lazy { view!!.findViewById<FrameLayout>(R.id.fragment_upload_upload_process_container) }
     private val viewPager by lazy { view!!.findViewById<MyPager>(R.id.fragment_upload_upload_process) }
     private var requestAsUser = ""
     private lateinit var progressDialog: ProgressDialog
@@ -119,7 +119,7 @@ class UploadFragment : Fragment(), IUploadFragment {
 
     override fun displayLoginType() {
         loginOptionView.visibility = View.VISIBLE
-        loginUploadProcessContainer.visibility = View.GONE
+        uploadProcessContainer.visibility = View.GONE
 
         loginOptionView.displayHomeOwnerInstruction()
         // Each call replaces the previous click listener. A selectedLogin value that is not one of
@@ -144,7 +144,7 @@ class UploadFragment : Fragment(), IUploadFragment {
 
     override fun displayUpload() {
         loginOptionView.visibility = View.GONE
-        loginUploadProcessContainer.visibility = View.VISIBLE
+        uploadProcessContainer.visibility = View.VISIBLE
         // The pager does not restore its own state from the parent, because its adapter and pages
         // are rebuilt every time the upload is displayed.
         viewPager.setSaveFromParentEnabled(false)
