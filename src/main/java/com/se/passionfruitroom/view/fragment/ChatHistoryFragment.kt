@@ -214,8 +214,7 @@ class ChatHistoryFragment : Fragment(), IChatHistory {
     companion object {
         const val CHAT_HISTORY_LOGIN_REQUEST = "CHAT_HISTORY_LOGIN_REQUEST"
         fun newInstance(): ChatHistoryFragment {
-            val fragment = ChatHistoryFragment()
-            return fragment
+            return ChatHistoryFragment()
         }
     }
 }

@@ -67,8 +67,7 @@ class DistrictListFragment : BaseFragment(), IDistrictListFragment, HomeDistrict
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_district_list, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_district_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -531,8 +531,7 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
                                 drawBoundary(list)
                             }, { error -> Log.d("GetDistrictBoundary", error.message.toString()) })
                 }, {error ->
-                    val message = error.message
-                    Log.d("GetDistrictBoundary", message.toString())
+                    Log.d("GetDistrictBoundary", error.message.toString())
                 })
     }
 

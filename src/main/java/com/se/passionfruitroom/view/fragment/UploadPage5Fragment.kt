@@ -56,7 +56,7 @@ class UploadPage5Fragment : Fragment(), IUploadPage5Fragment, RoomAmenityViewHol
     }
 
     override fun setupAmenities() {
-        roomAmenityComponent.setupRoomAmenityList(this as RoomAmenityViewHolder.OnItemClick)
+        roomAmenityComponent.setupRoomAmenityList(this)
         buildingAmenityComponent.setupBuildingAmenityList(this)
     }
 
