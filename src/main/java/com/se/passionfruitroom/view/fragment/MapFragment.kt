@@ -36,6 +36,7 @@ import com.patloew.rxlocation.RxLocation
 import com.se.passionfruitroom.R
 import com.se.passionfruitroom.model.data.GeoCodeData
 import com.se.passionfruitroom.model.data.RoomClusterData
+import com.se.passionfruitroom.model.util.LocationPref
 import com.se.passionfruitroom.view.activity.PlaceSearchActivity
 import com.se.passionfruitroom.view.activity.RoomDetailActivity
 import com.se.passionfruitroom.view.activity.RoomListActivity
@@ -248,7 +249,7 @@ class MapFragment : Fragment(), IMapFragment, OnMapReadyCallback, GoogleMap.OnCa
     private fun displayMetro(cityCodeValue: Int?) {
         // The metro button is shown only for city code 0. Every other code, including the -1
         // default for a missing CITY_CODE, shows the district search instead.
-        if (cityCodeValue != null && cityCodeValue == 0) {
+        if (cityCodeValue != null && cityCodeValue == LocationPref.CITY_CODE_THAILAND) {
             mapOption.metro.visibility = View.VISIBLE
             mapOption.searchDistrict.visibility = View.GONE
         } else {

@@ -16,6 +16,7 @@ import cafe.adriel.kbus.KBus
 import com.github.florent37.rxsharedpreferences.RxSharedPreferences
 import com.se.passionfruitroom.R
 import com.se.passionfruitroom.model.data.AmenityData
+import com.se.passionfruitroom.model.util.LocationPref
 import com.se.passionfruitroom.view.activity.RoomListActivity
 import com.se.passionfruitroom.view.adapter.AmenityListAdapter
 import com.se.passionfruitroom.view.adapter.viewholder.RoomAmenityViewHolder
@@ -250,7 +251,7 @@ class SearchRoomFragment : Fragment(), ISearchRoomFragment, RoomAmenityViewHolde
         // The stored city picks the units: 0 (Bangkok) takes Thai units, any other code Vietnamese.
         rxSharedPreferences.getInt("CITY_CODE", -1).subscribe { cityCode = it }
         var rentPriceChange = RentPriceOnChange(context!!, cityCode, rentRange)
-        if (cityCode == 0){
+        if (cityCode == LocationPref.CITY_CODE_THAILAND){
             rentRange.setThaiRentPrice()
             rentPriceChange.calculateRentPriceForThai(0, 100000)
         } else {

@@ -17,6 +17,7 @@ import cafe.adriel.kbus.KBus
 import com.afollestad.materialdialogs.MaterialDialog
 import com.github.florent37.rxsharedpreferences.RxSharedPreferences
 import com.se.passionfruitroom.R
+import com.se.passionfruitroom.model.util.UserTypeUtil
 import com.se.passionfruitroom.view.activity.AuthActivity
 import com.se.passionfruitroom.view.activity.LoginActivity
 import com.se.passionfruitroom.view.activity.UploadRoomSuccessfulActivity
@@ -153,7 +154,7 @@ class UploadFragment : Fragment(), IUploadFragment {
         viewPager.setPagingEnabled(false)
         // A limit of 6 keeps all six upload pages (0 to 5) alive, so values entered on earlier
         // pages are not lost when moving forward.
-        viewPager.offscreenPageLimit = 6
+        viewPager.offscreenPageLimit = UploadProcessPagerAdapter.NUMBER_OF_STEPS
     }
 
     /**
@@ -221,7 +222,7 @@ class UploadFragment : Fragment(), IUploadFragment {
         val intent = Intent()
         intent.action = "REQUEST_AUTH_FOR_THIRD_PARTY_AND_EMAIL"
         intent.setClass(context, AuthActivity::class.java)
-        intent.putExtra("USER_TYPE", 5)
+        intent.putExtra("USER_TYPE", UserTypeUtil.USER_NORMAL)
         intent.putExtra("REQUEST_AS_USER", requestAsUser)
         startActivity(intent)
     }
@@ -230,7 +231,7 @@ class UploadFragment : Fragment(), IUploadFragment {
         val intent = Intent()
         intent.action = "REQUEST_LOGIN_WITH_EMAIL_ONLY"
         intent.setClass(context, LoginActivity::class.java)
-        intent.putExtra("USER_TYPE", 4)
+        intent.putExtra("USER_TYPE", UserTypeUtil.USER_TYPE_AGENT)
         intent.putExtra("REQUEST_AS_USER", requestAsUser)
         startActivity(intent)
     }

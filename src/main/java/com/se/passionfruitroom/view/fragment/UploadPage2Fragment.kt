@@ -19,6 +19,7 @@ import cafe.adriel.kbus.KBus
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.github.florent37.rxsharedpreferences.RxSharedPreferences
 import com.se.passionfruitroom.R
+import com.se.passionfruitroom.model.util.LocationPref
 import com.se.passionfruitroom.view.activity.MapSearchActivity
 import com.se.passionfruitroom.view.component.UploadRoomPriceComponent
 import com.se.passionfruitroom.view.dialog.DistrictListDialog
@@ -246,7 +247,7 @@ class UploadPage2Fragment : Fragment(), IUploadPage2Fragment {
                         roomPriceComponent.depositByWeek.updateCurrency(weekCurrency)
                         // City code 0 uses the square-metre area unit. Every other city uses the
                         // general area unit.
-                        if(cityCode == 0){
+                        if(cityCode == LocationPref.CITY_CODE_THAILAND){
                             roomPriceComponent.usableArea.updateCurrency(Html.fromHtml(getString(R.string.area_unit_sqm)).toString())
                         }else{
                             roomPriceComponent.usableArea.updateCurrency(Html.fromHtml(getString(R.string.area_unit)).toString())
@@ -292,7 +293,7 @@ class UploadPage2Fragment : Fragment(), IUploadPage2Fragment {
                 onDistrictSelect()
                 initCurrency()
 
-                if(it.cityCode == 0){
+                if(it.cityCode == LocationPref.CITY_CODE_THAILAND){
                 }else{
                 }
             }

@@ -138,8 +138,8 @@ class UploadPage4Fragment : Fragment(), IUploadPage4Fragment, UploadImageListAda
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // 435 is the result code sent back by the camera screen
-        if(resultCode == 435){
+        // RESULT_CAPTURED is the result code sent back by the camera screen
+        if(resultCode == CameraActivity.RESULT_CAPTURED){
             val filePath = data?.getStringExtra("FILE_NAME")
             if(filePath!=null){
                 updateImage(filePath)
