@@ -406,8 +406,8 @@ class ChatActivity : BaseActivity(), IChatActivity {
                         val photoUri: Uri = data.data;
                         try {
                             // The storage instance is bound to the bucket in
-                            // FIREBASE_STORGAE_PHOTO_BUCKET and kept on the activity.
-                            val storage: FirebaseStorage = FirebaseStorage.getInstance(Constant.FIREBASE_STORGAE_PHOTO_BUCKET)
+                            // FIREBASE_STORAGE_PHOTO_BUCKET and kept on the activity.
+                            val storage: FirebaseStorage = FirebaseStorage.getInstance(Constant.FIREBASE_STORAGE_PHOTO_BUCKET)
                             this.storage = storage
                             this.chatPresenter.uploadImage(photoUri, this.chatRoomId, this.storage)
                         } catch (e: IOException) {

@@ -14,7 +14,7 @@ import com.se.passionfruitroom.view.activity.CameraActivity
 class ChatCameraActivity : CameraActivity() {
     override fun onPhotoSaved(fileUri: String) {
         val photoUri: Uri = Uri.parse(fileUri)
-        val storageReference = FirebaseStorage.getInstance(Constant.FIREBASE_STORGAE_PHOTO_BUCKET).reference
+        val storageReference = FirebaseStorage.getInstance(Constant.FIREBASE_STORAGE_PHOTO_BUCKET).reference
             .child(Constant.CHAT_ROOMS)
             .child(intent.getStringExtra(Constant.CHAT_ROOM_ID))
             .child(photoUri.lastPathSegment)

@@ -61,7 +61,7 @@ class SenderMessageViewHolder(val view: View, val avatar: String,
 
 	}
 
-	private fun displayOriginalAndTransalte(originalMessage: String, textResult: String) {
+	private fun displayOriginalAndTranslate(originalMessage: String, textResult: String) {
 
 	}
 }

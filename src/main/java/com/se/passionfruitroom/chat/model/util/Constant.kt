@@ -83,7 +83,7 @@ interface Constant {
         val IMAGE_FILE_PATH = "IMAGE_FILE_PATH"
         val SENDER_AVATAR = "SENDER_AVATAR"
         val RECEIVER_AVATAR = "RECEIVER_AVATAR"
-        val FIREBASE_STORGAE_PHOTO_BUCKET = "gs://chat-photos.example"
+        val FIREBASE_STORAGE_PHOTO_BUCKET = "gs://chat-photos.example"
 
 		val UDID = "UDID"
         val USER_CHAT_NODE = "USER_CHAT_NODE"
