@@ -281,8 +281,8 @@ class ChatActivity : BaseActivity(), IChatActivity {
         this.chatRoomId = chatRoomId
     }
 
-    override fun updateSenderNodeId(senderId: String) {
-        this.senderId = senderId
+    override fun updateSenderNodeId(senderNodeId: String) {
+        this.senderId = senderNodeId
     }
 
     override fun updateSenderUDID(senderUDID: List<String>) {
@@ -293,8 +293,8 @@ class ChatActivity : BaseActivity(), IChatActivity {
         this.receiverUDID = receiverUDID
     }
 
-    override fun updateReceiverNodeId(receiverId: String) {
-        this.receiverId = receiverId
+    override fun updateReceiverNodeId(receiverNodeId: String) {
+        this.receiverId = receiverNodeId
     }
 
     override fun registerToGetChatMessage(chatRoomId: String, senderId: String, userId: String, senderAvatar: String, receiverAvatar: String, lastMessage: String) {
@@ -369,9 +369,9 @@ class ChatActivity : BaseActivity(), IChatActivity {
         }
     }
 
-    override fun updateTranslation(itemPosition: Int, textResult: String) {
+    override fun updateTranslation(position: Int, textResult: String) {
         val adapter: MessageListAdapter = this.findViewById<MessageListComponent>(R.id.activity_chat_message_list).getList().adapter as MessageListAdapter
-        adapter.updateTranslation(itemPosition, textResult)
+        adapter.updateTranslation(position, textResult)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -441,17 +441,17 @@ class ChatActivity : BaseActivity(), IChatActivity {
     }
 
     /**
-     * url is the uploaded photo's address. It fills the photo field of the history entry, and the
-     * text field stays empty.
+     * imageURL is the uploaded photo's address. It fills the photo field of the history entry, and
+     * the text field stays empty.
      */
-    override fun sendMessageAfterUpload(url: String) {
+    override fun sendMessageAfterUpload(imageURL: String) {
         // Send message
-        this.chatPresenter.sendImageMessage(this, this.chatRoomId, url, this.senderId, this.receiverUDID, this.userFullName, this.senderId, this.senderAvatar)
+        this.chatPresenter.sendImageMessage(this, this.chatRoomId, imageURL, this.senderId, this.receiverUDID, this.userFullName, this.senderId, this.senderAvatar)
         this.chatPresenter.updateLastMessage(this.chatRoomId, this.senderId, 2, "")
         this.chatPresenter.updateLastMessage(this.chatRoomId, this.receiverId, 2, "")
 
         // CHAT HISTORY
-        this.chatPresenter.updateChatHistory(this.chatRoomId, 2, this.senderIdx, this.receiverIdx, "", url, this.roomListingCode)
+        this.chatPresenter.updateChatHistory(this.chatRoomId, 2, this.senderIdx, this.receiverIdx, "", imageURL, this.roomListingCode)
 
         // Re-attach chat message listener
         this.reAttachChatListener(true)
@@ -474,8 +474,8 @@ class ChatActivity : BaseActivity(), IChatActivity {
         toolbar.setTitle(receiverName)
     }
 
-    override fun displayLoadingBarWhenInitChatting(display: Boolean) {
-        if (display) {
+    override fun displayLoadingBarWhenInitChatting(show: Boolean) {
+        if (show) {
             // Loading for preparing for chatting
             this.loadingBar = LoadingBar(this, "Prepare for chatting", null)
             this.loadingBar.setCancelable(false)

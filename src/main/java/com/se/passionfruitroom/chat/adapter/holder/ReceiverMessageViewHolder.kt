@@ -39,18 +39,18 @@ class ReceiverMessageViewHolder(view: View?, val itemClickListener: MessageListA
      * position goes with the request so the result can be matched to this row; the popup is closed
      * in every case.
      */
-    override fun onSelected(item: String, message: String) {
+    override fun onSelected(item: String, text: String) {
         if (item == Constant.ENGLISH) {
-            this.messageItemPresenter.translate(this.adapterPosition, Constant.ENGLISH, message, messageId)
+            this.messageItemPresenter.translate(this.adapterPosition, Constant.ENGLISH, text, messageId)
             translationPopup.dismiss()
         } else if (item == Constant.VI) {
-            messageItemPresenter.translate(this.adapterPosition, Constant.VI, message, messageId)
+            messageItemPresenter.translate(this.adapterPosition, Constant.VI, text, messageId)
             translationPopup.dismiss()
         } else if (item == Constant.KOR) {
-            messageItemPresenter.translate(this.adapterPosition, Constant.KOR, message, messageId)
+            messageItemPresenter.translate(this.adapterPosition, Constant.KOR, text, messageId)
             translationPopup.dismiss()
         } else {
-            messageItemPresenter.translate(this.adapterPosition, Constant.THAI, message, messageId)
+            messageItemPresenter.translate(this.adapterPosition, Constant.THAI, text, messageId)
             translationPopup.dismiss()
         }
     }

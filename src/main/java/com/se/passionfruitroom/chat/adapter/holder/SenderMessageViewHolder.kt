@@ -52,7 +52,7 @@ class SenderMessageViewHolder(val view: View, val avatar: String,
 	/**
 	 * Matched against Constant values; any other item falls through with no effect.
 	 */
-	override fun onSelected(item: String, message: String) {
+	override fun onSelected(item: String, text: String) {
 		if (item == Constant.ENGLISH || item == Constant.VI) {
 
 		} else if (item == Constant.KOR) {

@@ -23,13 +23,13 @@ interface IChatPresenter {
     )
 
     /**
-     * receiverId is a list, so one message can notify several receivers.
+     * receiverUDID is a list, so one message can notify several receivers.
      */
     fun sendTextMessage(
         chatRoomId: String,
         message: String,
         sender: String,
-        receiverId: List<String>,
+        receiverUDID: List<String>,
         senderName: String,
         receiverUserNode: String,
         senderAvatar: String

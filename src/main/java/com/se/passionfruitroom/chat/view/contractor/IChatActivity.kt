@@ -7,36 +7,36 @@ import com.se.passionfruitroom.chat.model.vo.MessageVO
  * lists and translations to it without depending on the Activity class.
  */
 interface IChatActivity {
-    fun sendFirstMessage(mNodeChatRoom: String)
+    fun sendFirstMessage(chatRoomId: String)
     fun updateReceiverNodeId(receiverNodeId: String)
     fun updateSenderNodeId(senderNodeId: String)
-    fun updateChatRoomId(chatRoomID: String)
-    fun updateReceiverUDID(receiverUUID: List<String>)
-    fun updateSenderUDID(senderUUID: List<String>)
+    fun updateChatRoomId(chatRoomId: String)
+    fun updateReceiverUDID(receiverUDID: List<String>)
+    fun updateSenderUDID(senderUDID: List<String>)
     fun getChatRoomInfo()
     fun sendMessageAfterUpload(imageURL: String)
     /**
-     * The isNewRoom flag passes through to this call unchanged, so one method serves both a newly
+     * The newRoom flag passes through to this call unchanged, so one method serves both a newly
      * created room and an existing one.
      */
-    fun getLatestChattingList(nodeChatRoom: String,
-                              sender: String,
-                              userIDX: String,
+    fun getLatestChattingList(chatRoomId: String,
+                              senderId: String,
+                              userId: String,
                               senderAvatar: String,
                               receiverAvatar: String,
-                              isNewRoom: Boolean)
+                              newRoom: Boolean)
 
     /**
-     * Registers for messages in nodeChatRoom. lastMessage is taken along with the avatars needed
+     * Registers for messages in chatRoomId. lastMessage is taken along with the avatars needed
      * to render each incoming item.
      */
-    fun registerToGetChatMessage(nodeChatRoom: String,
-                                 sender: String,
-                                 userIDX: String,
+    fun registerToGetChatMessage(chatRoomId: String,
+                                 senderId: String,
+                                 userId: String,
                                  senderAvatar: String,
                                  receiverAvatar: String, lastMessage: String)
 
-    fun initFirebase(mNodeUserChat: String, isNewRoom: Boolean)
+    fun initFirebase(chatRoomId: String, newRoom: Boolean)
     fun readyToStartChatting(receiverAvatar: String,
                              senderAvatar: String,
                              senderName: String,

@@ -9,7 +9,7 @@ import com.se.passionfruitroom.chat.model.data.ChatHistoryData
 interface IChatHistory {
     fun requestChatHistory()
     fun onSignOut()
-    fun setUserNodeChat(mNodeUserChat: String)
+    fun setUserNodeChat(userNode: String)
     fun hideLoading()
     fun displayChatHistory(chatHistoryList: List<ChatHistoryData>)
     fun initItemClick()
