@@ -27,19 +27,19 @@ class ChatHistoryItemPresenter(val chatHistoryItem: IChatHistoryViewHolder) :
                 // both participant documents are read below
                 if (value!= null && value.documents.size> 1) {
 
-                    val documentIdFirst = "${value.documents[0].get(Constant.USER_ID)}"
-                    val documentIdSecond = "${value.documents[1].get(Constant.USER_ID)}"
+                    val firstUserId = "${value.documents[0].get(Constant.USER_ID)}"
+                    val secondUserId = "${value.documents[1].get(Constant.USER_ID)}"
 
                     // A participant whose stored user id differs from userId is taken as the
                     // sender, the other document as the receiver.
-                    if (documentIdFirst != userId) {
+                    if (firstUserId != userId) {
                         chatHistoryItem.updateSenderId(value.documents[0].id)
                         chatHistoryItem.updateReceiverId(
                             value.documents[1].id
                         )
                         senderId = value.documents[0].id
 
-                    } else if (documentIdSecond != userId) {
+                    } else if (secondUserId != userId) {
                         chatHistoryItem.updateSenderId(value.documents[1].id)
                         chatHistoryItem.updateReceiverId(value.documents[0].id)
                         senderId = value.documents[1].id

@@ -182,9 +182,9 @@ class ChatHistoryPresenter(val chatHistory: IChatHistory, val context: Context) 
                         // repeats shown.
                         chatHistoryList.add(data)
                         val listSortedInDesc =
-                            chatHistoryList.sortedWith(compareBy<ChatHistoryData> { it2 -> it2.updated.time }).reversed()
+                            chatHistoryList.sortedWith(compareBy<ChatHistoryData> { historyData -> historyData.updated.time }).reversed()
                         val listRemovedDuplicateUser =
-                            listSortedInDesc.distinctBy { it3 -> it3.displayName }
+                            listSortedInDesc.distinctBy { historyData -> historyData.displayName }
                         chatHistory.displayChatHistory(listRemovedDuplicateUser)
                     }
             }

@@ -90,10 +90,10 @@ class ChatPresenter(val chatView: IChatActivity) : IChatPresenter {
         itemPosition: Int,
         translated: String,
         messageId: String,
-        translation: String
+        language: String
     ) {
-        val itemMap2 = hashMapOf(translation to translated)
-        val itemMap = hashMapOf(Constant.TRANSLATED_MESSAGE to itemMap2)
+        val translatedMap = hashMapOf(language to translated)
+        val itemMap = hashMapOf(Constant.TRANSLATED_MESSAGE to translatedMap)
         FirebaseFirestore
             .getInstance()
             .collection(Constant.CHAT_ROOMS)

@@ -135,6 +135,6 @@ interface IChatPresenter {
         itemPosition: Int,
         translated: String,
         messageId: String,
-        translation: String
+        language: String
     )
 }

@@ -44,7 +44,7 @@ class ToolbarComponent @JvmOverloads constructor(
     }
 
     fun setTitle(title: String) {
-        val action : TextView = findViewById(R.id.view_toolbar_component_title)
-        action.text = title
+        val titleView : TextView = findViewById(R.id.view_toolbar_component_title)
+        titleView.text = title
     }
 }
