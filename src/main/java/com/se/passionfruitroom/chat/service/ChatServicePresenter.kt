@@ -101,8 +101,8 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
             val users = FirebaseFirestore.getInstance().collection(Constant.CHAT_ROOMS)
             // A snapshot listener, not a one-off read: each later change to this sender adds
             // another entry to chatHistoryList.
-            roomListeners += users.document(item.chatRoomId!!)
-                .collection(Constant.USERS).document(item.senderId!!)
+            roomListeners += users.document(item.chatRoomId)
+                .collection(Constant.USERS).document(item.senderId)
                 .addSnapshotListener { value, _ ->
 //                    Listen for changes / addition of item for SENDER info
                     Log.d("SenderInfo", value.toString())
@@ -119,8 +119,8 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
                     // A field that is missing or has a different type, for example a USER_ID
                     // stored as a string instead of a Long, is taken as empty, 0 or now.
                     val data = ChatHistoryData(
-                        tmpChatRoomId!!,
-                        tmpSenderId as String,
+                        tmpChatRoomId,
+                        tmpSenderId,
                         (userIdValue as? Number)?.toLong() ?: 0L,
                         displayNameValue as? String ?: "",
                         avatarUrlValue as? String ?: "",
@@ -138,9 +138,9 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
                             // recently. With times 10, 30, 20 the order becomes 30, 20, 10.
                             val newList = chatHistoryList.sortedWith(compareByDescending { it.updated.time })
                             // Only the two most recently updated rooms are watched for messages.
-                            registerToMessageHub(newList[0].chatRoomId!!)
+                            registerToMessageHub(newList[0].chatRoomId)
                             if (newList.size > 1) {
-                                registerToMessageHub(newList[1].chatRoomId!!)
+                                registerToMessageHub(newList[1].chatRoomId)
                             }
                         }
                     }

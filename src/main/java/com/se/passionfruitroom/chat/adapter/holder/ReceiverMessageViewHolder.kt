@@ -25,7 +25,7 @@ class ReceiverMessageViewHolder(view: View?, val itemClickListener: MessageListA
     /**
      * The view passed in must be non-null, or construction throws.
      */
-    private val container: RelativeLayout = view!!.findViewById(R.id.view_receiver_message_container) as RelativeLayout
+    private val container: RelativeLayout = view!!.findViewById(R.id.view_receiver_message_container)
     lateinit var messageId: String
     lateinit var messageItemPresenter: MessageItemPresenter
     lateinit var translationPopup: PopupWindow
