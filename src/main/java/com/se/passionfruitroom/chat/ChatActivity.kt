@@ -16,7 +16,6 @@ import android.widget.ImageView
 
 import com.github.florent37.rxsharedpreferences.RxSharedPreferences
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.storage.FirebaseStorage
 import com.se.passionfruitroom.BaseActivity
 import com.se.passionfruitroom.R
@@ -75,7 +74,6 @@ class ChatActivity : BaseActivity(), IChatActivity {
 
         // Required Init
         val auth: FirebaseAuth = FirebaseAuth.getInstance()
-        val currentUser: FirebaseUser? = auth.currentUser
         val rxPrefs = RxSharedPreferences.with(getSharedPreferences("RentExpressPref", Context.MODE_PRIVATE))
         chatPresenter = ChatPresenter(this)
 
@@ -430,11 +428,9 @@ class ChatActivity : BaseActivity(), IChatActivity {
         // For an adapter of size n the newest item is at n - 1. For example, with 5 items index 4
         // is read.
         if (sizeOfAdapter >= 1) {
-            val adapter: MessageListAdapter = this.findViewById<MessageListComponent>(R.id.activity_chat_message_list).getList().adapter as MessageListAdapter
             val message: String = if (send_photo) adapter.getItemAt(sizeOfAdapter - 1)!!.photoUrl else adapter.getItemAt(sizeOfAdapter - 1)!!.message
             this.chatPresenter.registerToListenToChattingRoom(this, this.chatRoomId, this.senderId, this.receiverId, this.senderAvatar, this.receiverAvatar, message)
         } else if (sizeOfAdapter > 0) {
-            val adapter: MessageListAdapter = this.findViewById<MessageListComponent>(R.id.activity_chat_message_list).getList().adapter as MessageListAdapter
             val message: String = if (send_photo) adapter.getItemAt(sizeOfAdapter)!!.photoUrl else adapter.getItemAt(sizeOfAdapter)!!.message
             this.chatPresenter.registerToListenToChattingRoom(this, this.chatRoomId, this.senderId, this.receiverId, this.senderAvatar, this.receiverAvatar, message)
         }

@@ -460,12 +460,11 @@ class ChatPresenter(val chatView: IChatActivity) : IChatPresenter {
         receiverUserNode: String,
         senderAvatar: String
     ) {
-        val text: String = message
         val messageItemMap = hashMapOf(
             Constant.CREATED to FieldValue.serverTimestamp(),
             Constant.PHOTO_URL to "",
             Constant.SENDER to sender,
-            Constant.TEXT to text
+            Constant.TEXT to message
         )
 
         FirebaseFirestore
@@ -477,7 +476,7 @@ class ChatPresenter(val chatView: IChatActivity) : IChatPresenter {
             .addOnCompleteListener { task ->
                 if(task.isSuccessful && task.result != null) {
                     for(notificationId in receiverUDID) {
-                        sendPushNotification(notificationId, "high", text, senderName, chatRoomId, receiverUserNode, senderAvatar)
+                        sendPushNotification(notificationId, "high", message, senderName, chatRoomId, receiverUserNode, senderAvatar)
                     }
                 }
             }
@@ -493,10 +492,9 @@ class ChatPresenter(val chatView: IChatActivity) : IChatPresenter {
         receiverUserNode: String,
         senderAvatar: String
     ) {
-        val imageUrl = imagePath
         val messageItemMap = hashMapOf(
             Constant.CREATED to FieldValue.serverTimestamp(),
-            Constant.PHOTO_URL to imageUrl,
+            Constant.PHOTO_URL to imagePath,
             Constant.SENDER to sender,
             Constant.TEXT to ""
         )
@@ -525,7 +523,6 @@ class ChatPresenter(val chatView: IChatActivity) : IChatPresenter {
         val createdTime: Date = documentSnapshot.documents[0]
             .get(Constant.CREATED) as Date
         val userIdFromServer: String = documentSnapshot.documents[0].get(Constant.SENDER).toString()
-        val photoUrl: String = documentSnapshot.documents[0].get(Constant.PHOTO_URL).toString()
         if (userIdFromServer == userId) {
             val messageVo = MessageVOUtil.createMessageVOSnapshot(documentSnapshot,
                 MessageTypeUtil.PICTURE,

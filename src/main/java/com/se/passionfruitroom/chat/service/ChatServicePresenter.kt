@@ -114,13 +114,11 @@ class ChatServicePresenter(val chatService: IChatService): IChatServicePresenter
                     val updated = value.getDate(Constant.UPDATED)
                     val lastMessageValue = value.get(Constant.LAST_MESSAGE)
                     val typeValue = value.get(Constant.TYPE)
-                    val tmpChatRoomId = item.chatRoomId
-                    val tmpSenderId = item.senderId
                     // A field that is missing or has a different type, for example a USER_ID
                     // stored as a string instead of a Long, is taken as empty, 0 or now.
                     val data = ChatHistoryData(
-                        tmpChatRoomId,
-                        tmpSenderId,
+                        item.chatRoomId,
+                        item.senderId,
                         (userIdValue as? Number)?.toLong() ?: 0L,
                         displayNameValue as? String ?: "",
                         avatarUrlValue as? String ?: "",

@@ -17,10 +17,8 @@ class MessageVOUtil{
             val mCreated = document.getDate(Constant.CREATED)
             // toString on a missing field gives the text "null", not an empty string.
             val mImage = document[Constant.PHOTO_URL].toString()
-            val mSender = document[Constant.SENDER].toString()
             val mMessage = document[Constant.TEXT].toString()
             val mTranslatedObj = document[Constant.TRANSLATED_MESSAGE]
-            val mTranslatedHashMap = HashMap<Any, Any>()
             var mMessageTranslated = ""
 
             // Translation stays empty when the document has no translated map; a map lacking
@@ -36,10 +34,8 @@ class MessageVOUtil{
             val mId = document.documents[0].id
             val mCreated = document.documents[0].getDate(Constant.CREATED)
             val mImage = document.documents[0][Constant.PHOTO_URL].toString()
-            val mSender = document.documents[0][Constant.SENDER].toString()
             val mMessage = document.documents[0][Constant.TEXT].toString()
             val mTranslatedObj = document.documents[0][Constant.TRANSLATED_MESSAGE]
-            val mTranslatedHashMap = HashMap<Any, Any>()
             var mMessageTranslated = ""
 
             if(mTranslatedObj != null){

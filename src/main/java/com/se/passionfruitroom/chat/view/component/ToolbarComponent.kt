@@ -39,8 +39,7 @@ class ToolbarComponent @JvmOverloads constructor(
      * Exposed so callers can attach their own click handling to the left action.
      */
     fun getActionLeft() : ImageView {
-        val action : ImageView = findViewById(R.id.view_toolbar_component_action_left)
-        return action
+        return findViewById(R.id.view_toolbar_component_action_left)
     }
 
     fun setTitle(title: String) {
