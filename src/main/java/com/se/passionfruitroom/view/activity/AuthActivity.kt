@@ -143,12 +143,12 @@ class AuthActivity: BaseActivity(), IAuthActivity, GoogleApiClient.OnConnectionF
     }
     
     @SuppressLint("CheckResult")
-    internal fun connectSystem(authType: String, s: String, type: String, name: String, gender: String, email: String, source: String, avatar: String) {
+    internal fun connectSystem(authType: String, appId: String, type: String, name: String, gender: String, email: String, source: String, avatar: String) {
         progressDialog = ProgressDialog()
         progressDialog.show(supportFragmentManager, "PROGRESS_DIALOG")
 
         authViewModel
-                .signinWithThirdParty(s, type, name, gender, email, source, avatar)
+                .signinWithThirdParty(appId, type, name, gender, email, source, avatar)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

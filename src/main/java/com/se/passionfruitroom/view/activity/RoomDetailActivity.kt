@@ -77,8 +77,8 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
     private val mapView by lazy { findViewById<MapView>(R.id.activity_room_detail_mapview) }
     private val lastUpdate by lazy { findViewById<TextView>(R.id.activity_room_detail_last_updated) }
     private val communicableLangList by lazy { findViewById<CommunicationOptionComponent>(R.id.activity_room_detail_room_communicable_lang_list) }
-    private val roomList by lazy { findViewById<RecyclerView>(R.id.activity_room_detail_room_room_amenity_list) }
-    private val buildingList by lazy { findViewById<RecyclerView>(R.id.activity_room_detail_room_building_amenity_list) }
+    private val roomAmenityList by lazy { findViewById<RecyclerView>(R.id.activity_room_detail_room_room_amenity_list) }
+    private val buildingAmenityList by lazy { findViewById<RecyclerView>(R.id.activity_room_detail_room_building_amenity_list) }
     private val roomAmenityListContainer by lazy { findViewById<LinearLayout>(R.id.activity_room_detail_room_amenity_list_container) }
     private val roomAmenitiesTitle by lazy { findViewById<TextView>(R.id.activity_room_detail_room_amenity_title) }
     private val buildingAmenitiesTitle by lazy { findViewById<TextView>(R.id.activity_room_detail_building_amenity_title) }
@@ -402,7 +402,7 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
     }
 
     private fun translateBuildingAmenitiesList(translatedData: TranslatedRoomDetailData) {
-        val adapter = buildingList.adapter as AmenityListAdapter
+        val adapter = buildingAmenityList.adapter as AmenityListAdapter
         val dataList = adapter.getDataList()
         // Building amenities use ids 11 to 21 and room amenities use ids 1 to 10. Each id must
         // match the id AmenityUtil gives that amenity, or its label stays untranslated.
@@ -443,7 +443,7 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
     }
 
     private fun translateRoomAmenitiesList(translatedData: TranslatedRoomDetailData) {
-        val adapter = roomList.adapter as AmenityListAdapter
+        val adapter = roomAmenityList.adapter as AmenityListAdapter
         val dataList = adapter.getDataList()
         // Room amenity ids run from 1 to 10. Building ids start at 11 in
         // translateBuildingAmenitiesList.
@@ -516,9 +516,9 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
     private fun openHomeOwnerPhoneDialog(action: String,
                                          phoneList: List<PhoneData>,
                                          roomDetailVO: RoomDetailVO) {
-        val json = Gson()
+        val gson = Gson()
         val dialog = HomeOwnerPhoneDialog()
-        val phoneJson = json.toJson(phoneList)
+        val phoneJson = gson.toJson(phoneList)
         val bundle = Bundle().apply {
             putString("ACTION",action)
             // The dialog receives the phone list as a Gson JSON string, so it must parse it back
@@ -598,7 +598,7 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
         }
 
         mapNavigation.setOnClickListener{
-            openMapWithNaviation()
+            openMapWithNavigation()
         }
 
         mapApp.setOnClickListener {
@@ -622,7 +622,7 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
         }
     }
 
-    private fun openMapWithNaviation() {
+    private fun openMapWithNavigation() {
         if(roomLat > 0 && roomLng > 0){
             // The google.navigation: scheme starts turn-by-turn directions to the point. The geo:
             // URI in openGoogleMap only shows the point.
@@ -695,10 +695,10 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
         val adapter = AmenityListAdapter(amenityData,
             this as RoomAmenityViewHolder.OnItemClick
         )
-        roomList.isNestedScrollingEnabled = false
+        roomAmenityList.isNestedScrollingEnabled = false
         // Amenities are laid out three to a row.
-        roomList.layoutManager = GridLayoutManager(this, 3)
-        roomList.adapter = adapter
+        roomAmenityList.layoutManager = GridLayoutManager(this, 3)
+        roomAmenityList.adapter = adapter
     }
 
     override fun displayBuildingAmenityList(roomDetailData: RoomDetailData) {
@@ -707,9 +707,9 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
         val adapter = AmenityListAdapter(amenityData,
             this as RoomAmenityViewHolder.OnItemClick
         )
-        buildingList.isNestedScrollingEnabled = false
-        buildingList.layoutManager = GridLayoutManager(this, 3)
-        buildingList.adapter = adapter
+        buildingAmenityList.isNestedScrollingEnabled = false
+        buildingAmenityList.layoutManager = GridLayoutManager(this, 3)
+        buildingAmenityList.adapter = adapter
     }
 
     override fun displayOriginalInfoButton(translatedShowOriginal: String) {

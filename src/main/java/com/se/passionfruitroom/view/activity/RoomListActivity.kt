@@ -240,8 +240,8 @@ class RoomListActivity : BaseActivity(), IRoomListActivity, SortingView.OnItemSe
         if (item == distances) {
             // The location arrives asynchronously; the sort event is posted only once geoCode
             // emits, and the subscription is not kept.
-            roomListActivityViewModel.getGeoCode().subscribe( { t: RoomListActivityVO ->
-                val requestParams = RoomSearchUtil.createParamsForSortingNearMe(districtId, t.lat, t.lng)
+            roomListActivityViewModel.getGeoCode().subscribe( { vo: RoomListActivityVO ->
+                val requestParams = RoomSearchUtil.createParamsForSortingNearMe(districtId, vo.lat, vo.lng)
                 KBus.post(ChangeSortEventObject("DISTANCE", requestParams))
             } )
         } else if (item == lowToHigh) {

@@ -434,20 +434,20 @@ class SettingActivity : BaseActivity(), ISettingActivity {
         //Email Us
         settingViewModel.getCurrentCity()
             .subscribe { cityId ->
-                val Email = Intent(Intent.ACTION_SEND)
-                Email.type = "message/rfc822"
+                val emailIntent = Intent(Intent.ACTION_SEND)
+                emailIntent.type = "message/rfc822"
                 // Same city rule: 0 uses the info address, anything else the contact address; the
                 // staff address is included in both lists.
                 if (cityId == null || cityId != 0) {
-                    Email.putExtra(Intent.EXTRA_EMAIL, arrayOf("contact@company.example", "staff@company.example"))
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("contact@company.example", "staff@company.example"))
                 } else {
-                    Email.putExtra(Intent.EXTRA_EMAIL, arrayOf("info@company.example", "staff@company.example"))
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("info@company.example", "staff@company.example"))
                 }
                 try {
 
                     // A chooser is used so the user can pick the mail app; if none can handle the
                     // intent, the exception is only printed.
-                    startActivity(Intent.createChooser(Email, "Send mail..."))
+                    startActivity(Intent.createChooser(emailIntent, "Send mail..."))
 
                 } catch (ex: ActivityNotFoundException) {
                     ex.printStackTrace()
@@ -463,14 +463,14 @@ class SettingActivity : BaseActivity(), ISettingActivity {
             .title(R.string.app_name)
             .content(R.string.are_you_want_to_sign_out)
             .positiveText(R.string.yes)
-            .onPositive { dialog2, which ->
+            .onPositive { dialog, which ->
                 //Sign Out
                 signOut()
             }
             .negativeText(R.string.no)
-            .onNegative { dialog2, which ->
+            .onNegative { dialog, which ->
                 //Cancel Dialog
-                dialog2.dismiss()
+                dialog.dismiss()
             }
             .show()
     }

@@ -42,7 +42,7 @@ class SignUpActivity : BaseActivity(), ISignUpActivity, AdapterView.OnItemSelect
         this.findViewById(R.id.activity_signup_name) as EditText
     }
 
-    private val sureName: EditText by lazy {
+    private val surname: EditText by lazy {
         this.findViewById(R.id.activity_signup_surename) as EditText
     }
 
@@ -89,7 +89,7 @@ class SignUpActivity : BaseActivity(), ISignUpActivity, AdapterView.OnItemSelect
     private var selectedCityCode : Int = -1
 
     //region DialCode List
-    private var dialogCodeList : MutableList<String> = mutableListOf()
+    private var dialCodeList : MutableList<String> = mutableListOf()
     //endregion
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -128,7 +128,7 @@ class SignUpActivity : BaseActivity(), ISignUpActivity, AdapterView.OnItemSelect
         var isValid = false
 
         val name = name.editableText.toString()
-        val sureName = sureName.editableText.toString()
+        val surname = surname.editableText.toString()
         val cityName = city.text.toString()
         val cityCode = selectedCityCode
         val dialCode = selectedDialCode
@@ -143,7 +143,7 @@ class SignUpActivity : BaseActivity(), ISignUpActivity, AdapterView.OnItemSelect
 
         if(name.isEmpty()){
             Toast.makeText(applicationContext, "Name can not be empty",Toast.LENGTH_SHORT).show()
-        } else if(sureName.isEmpty()){
+        } else if(surname.isEmpty()){
             Toast.makeText(applicationContext, "Surename can not be empty",Toast.LENGTH_SHORT).show()
         } else if(cityName.isEmpty()){
             Toast.makeText(applicationContext, "Please select your country",Toast.LENGTH_SHORT).show()
@@ -170,7 +170,7 @@ class SignUpActivity : BaseActivity(), ISignUpActivity, AdapterView.OnItemSelect
 
     override fun signup() {
         val name = name.editableText.toString()
-        val surename = sureName.editableText.toString()
+        val surname = surname.editableText.toString()
         val city = city.text.toString()
         val cityCode = selectedCityCode
         val dialCode = selectedDialCode
@@ -183,7 +183,7 @@ class SignUpActivity : BaseActivity(), ISignUpActivity, AdapterView.OnItemSelect
 
         // The request runs on the io scheduler, and results are observed on the main thread
         // because the toasts and finish() touch the UI.
-        signUpViewModel.signUp(name,surename,email,password,"5",cityCode.toString(),dialCode,phoneNumber,speakableLanguage)
+        signUpViewModel.signUp(name,surname,email,password,"5",cityCode.toString(),dialCode,phoneNumber,speakableLanguage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -220,19 +220,19 @@ class SignUpActivity : BaseActivity(), ISignUpActivity, AdapterView.OnItemSelect
         // Each entry is formatted as "<dial code> <country name>", and positions match
         // dialCodeManualList. onItemSelected relies on the dial code coming before the first
         // space.
-        dialogCodeList = dialCodeManualList.map {
+        dialCodeList = dialCodeManualList.map {
             "${it.dialCode} ${it.name}"
         }.toMutableList()
-        val adapter = ArrayAdapter(this, R.layout.adapter_dialog_code_list, dialogCodeList)
+        val adapter = ArrayAdapter(this, R.layout.adapter_dialog_code_list, dialCodeList)
         dialCode.adapter = adapter
     }
 
     /**
-     * The position i indexes dialogCodeList directly. For example, "+66 Thailand" yields "+66".
+     * The position i indexes dialCodeList directly. For example, "+66 Thailand" yields "+66".
      */
     override fun onItemSelected(adapterView: AdapterView<*>?, v: View?, i: Int, l: Long) {
         // Entries are "<dial code> <country name>"; keep only the dial code
-        selectedDialCode = dialogCodeList[i].split(" ").get(0)
+        selectedDialCode = dialCodeList[i].split(" ").get(0)
     }
 
     override fun onSelectCity() {

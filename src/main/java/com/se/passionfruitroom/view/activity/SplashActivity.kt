@@ -167,9 +167,9 @@ class SplashActivity : BaseActivity(), ISplashActivity, PermissionDialog.onButto
     override fun getLocationViaGPS() {
         val locationRequest = LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
-        val lm = this.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val locationManager = this.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         try {
-            val gpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+            val gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
             // Subscribed before either branch so a manual city choice is handled whether or not
             // GPS is on.
             onSelectCity()
