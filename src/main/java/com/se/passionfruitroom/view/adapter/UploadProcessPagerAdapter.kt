@@ -49,13 +49,13 @@ class UploadProcessPagerAdapter(private val supportFragmentManager: FragmentMana
      * state is saved, but the removal can be lost on restore.
      */
     fun clear() {
-        val trn = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         fragmentList.forEach {
-            trn.remove(it)
+            transaction.remove(it)
         }
         // The transaction already holds the fragments, so emptying the list before commit does not
         // affect what gets removed.
         fragmentList.clear()
-        trn.commitAllowingStateLoss()
+        transaction.commitAllowingStateLoss()
     }
 }

@@ -31,12 +31,12 @@ class HomeOwnerPhoneListViewHolder(
         val selectedLangList = mutableListOf<LanguageData>()
         // Keeps the order of selectedLang. The code fills both text fields of LanguageData, and
         // the flag is chosen by the code.
-        for (i in data.selectedLang) {
-            val langList = LanguageData(
+        for (langCode in data.selectedLang) {
+            val langData = LanguageData(
                 0,
-                i,
-                i,
-                when (i) {
+                langCode,
+                langCode,
+                when (langCode) {
                     "vi" -> {
                         R.drawable.ic_flag_balloon_vi
                     }
@@ -67,7 +67,7 @@ class HomeOwnerPhoneListViewHolder(
                     }
                 }
             )
-            selectedLangList.add(langList)
+            selectedLangList.add(langData)
         }
 
         val adapter = LanguageListAdapter(
