@@ -16,7 +16,6 @@ import android.widget.Toast
 
 import cafe.adriel.kbus.KBus
 
-import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.andremion.louvre.Louvre
 import com.andremion.louvre.home.GalleryActivity
 import com.github.florent37.rxsharedpreferences.RxSharedPreferences
@@ -29,7 +28,6 @@ import com.liulishuo.okdownload.core.cause.ResumeFailedCause
 import com.se.passionfruitroom.BaseActivity
 import com.se.passionfruitroom.R
 import com.se.passionfruitroom.model.data.AmenityData
-import com.se.passionfruitroom.model.data.DeleteRoomData
 import com.se.passionfruitroom.model.data.RoomDetailData
 import com.se.passionfruitroom.view.activity.interfaces.IEditRoomActivity
 import com.se.passionfruitroom.view.adapter.AmenityListAdapter
@@ -119,7 +117,6 @@ class EditRoomActivity : BaseActivity(),
     }
 
     override fun getRoomId() {
-        val intent = intent
         // Intents with another action leave the screen showing the bare layout. No room is loaded
         // and no listeners are attached.
         if (intent.action == "OPEN_EDIT_ROOM") {
@@ -225,9 +222,7 @@ class EditRoomActivity : BaseActivity(),
         // for the city code.
         roomDetailViewModel.getCityCode().subscribe { cityCode ->
             if (cityCode == null || cityCode != -1) {
-                // The cast assumes BaseActivity is a LocalizationActivity. If it were not, this
-                // would throw ClassCastException inside the subscription.
-                val language = (this@EditRoomActivity as LocalizationActivity).currentLanguage.language
+                val language = this@EditRoomActivity.currentLanguage.language
                 val rentCurrencyByMonth = roomPrice.getRentCurrencyByMonth(cityCode, language)
                 val rentCurrencyByWeek = roomPrice.getRentCurrencyByWeek(cityCode, language)
                 roomPrice.rentByMonth.updateCurrency(rentCurrencyByMonth)
@@ -611,8 +606,7 @@ class EditRoomActivity : BaseActivity(),
     }
 
     /**
-     * The room counts as deleted only when the first result element reports true. The cast throws,
-     * and so takes the error branch, if that element is not DeleteRoomData. On success,
+     * The room counts as deleted only when the first result element reports true. On success,
      * DeleteRoomEventObject(true) is posted before the screen closes.
      */
     override fun delete() {
@@ -620,7 +614,7 @@ class EditRoomActivity : BaseActivity(),
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    val message = it.result[0] as DeleteRoomData
+                    val message = it.result[0]
                     if (message.result) {
                         progressDialog.dismiss()
                         KBus.post(DeleteRoomEventObject(true))

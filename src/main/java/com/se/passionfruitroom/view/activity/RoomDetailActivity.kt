@@ -144,7 +144,6 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
     }
 
     override fun getRoomId() {
-        val intent = intent
         // Only an intent with this action loads anything. For any other intent,
         // roomDetailViewModel and rxSharedPreferences stay uninitialised and no click listeners
         // are set, so code that reads them must not run.
@@ -298,11 +297,10 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
         // tracks the image shown.
         snapHelper.attachToRecyclerView(findViewById(R.id.activity_room_detail_cover_slider))
 
-        var totalItemCount = 0
         // Read once, right after the adapter is attached, so it holds the image count at that
         // moment (imageList.size). With 4 images and the first visible index at 2, the counter
         // reads "3/4".
-        totalItemCount = findViewById<RecyclerView>(R.id.activity_room_detail_cover_slider).layoutManager.itemCount
+        val totalItemCount = findViewById<RecyclerView>(R.id.activity_room_detail_cover_slider).layoutManager.itemCount
         findViewById<RecyclerView>(R.id.activity_room_detail_cover_slider).addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                val position =
@@ -693,7 +691,7 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
         val selectedList = AmenityUtil.createSelectedRoomAmenity(roomDetailData)
         val amenityData = AmenityUtil.getAvailableAmenity(this,true, selectedList)
         val adapter = AmenityListAdapter(amenityData,
-            this as RoomAmenityViewHolder.OnItemClick
+            this
         )
         roomAmenityList.isNestedScrollingEnabled = false
         // Amenities are laid out three to a row.
@@ -705,7 +703,7 @@ class RoomDetailActivity : BaseActivity(), IRoomDetailActivity, LanguageListView
         val selectedList = AmenityUtil.createSelectedBuildingAmenity(roomDetailData)
         val amenityData = AmenityUtil.getAvailableAmenity(this,false, selectedList)
         val adapter = AmenityListAdapter(amenityData,
-            this as RoomAmenityViewHolder.OnItemClick
+            this
         )
         buildingAmenityList.isNestedScrollingEnabled = false
         buildingAmenityList.layoutManager = GridLayoutManager(this, 3)

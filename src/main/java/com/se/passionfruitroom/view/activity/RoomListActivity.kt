@@ -68,7 +68,6 @@ class RoomListActivity : BaseActivity(), IRoomListActivity, SortingView.OnItemSe
     }
 
     override fun getDistrictId() {
-        val intent = getIntent()
         // Defaults to 0 when absent; the filter and plain list modes overwrite it with their own
         // extras.
         districtId = intent.getIntExtra("DISTRICT_ID", 0)
@@ -172,8 +171,7 @@ class RoomListActivity : BaseActivity(), IRoomListActivity, SortingView.OnItemSe
         val roomListFragment = RoomListFragment.newInstance()
         roomListFragment.arguments = bundle
 
-        val fragmentManager = supportFragmentManager
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.activity_room_list_content, roomListFragment)
         transaction.commit()
     }
@@ -229,7 +227,6 @@ class RoomListActivity : BaseActivity(), IRoomListActivity, SortingView.OnItemSe
         // item matches no branch.
         popup.dismiss()
 
-        val sort = getString(R.string.sort)
         val distances = getString(R.string.distance_from_me)
         val lowToHigh = getString(R.string.low_to_high)
         val highToLow = getString(R.string.high_to_low)

@@ -130,7 +130,6 @@ class SignUpActivity : BaseActivity(), ISignUpActivity, AdapterView.OnItemSelect
         val name = name.editableText.toString()
         val surname = surname.editableText.toString()
         val cityName = city.text.toString()
-        val cityCode = selectedCityCode
         val dialCode = selectedDialCode
         // Selected languages are converted to a JsonArray so an empty selection can be detected
         // with size(). signup() sends the same conversion.
@@ -171,14 +170,12 @@ class SignUpActivity : BaseActivity(), ISignUpActivity, AdapterView.OnItemSelect
     override fun signup() {
         val name = name.editableText.toString()
         val surname = surname.editableText.toString()
-        val city = city.text.toString()
         val cityCode = selectedCityCode
         val dialCode = selectedDialCode
         val speakableLanguage = Gson().toJsonTree(speakableLanguage.selectedLanguage,
                 object : TypeToken<List<String>>() {}.type) as JsonArray
         val email = email.editableText.toString()
         val password = password.editableText.toString()
-        val confirmPassword = confirmPassword.editableText.toString()
         val phoneNumber = phoneNumber.editableText.toString()
 
         // The request runs on the io scheduler, and results are observed on the main thread

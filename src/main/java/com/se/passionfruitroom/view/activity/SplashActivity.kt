@@ -271,10 +271,9 @@ class SplashActivity : BaseActivity(), ISplashActivity, PermissionDialog.onButto
 
     @SuppressLint("CheckResult")
     override fun saveCityCode(latitude: Double, longitude: Double) {
-        var cityCode = -1
         // Order matters where areas overlap: the first match wins. Bangkok maps to 0, and any
         // unmatched point falls back to 2, the same code as Ho Chi Minh.
-        cityCode = when {
+        val cityCode = when {
             LocationUtil.isWithinHanoi(latitude, longitude) -> 1
             LocationUtil.isWithinHoChiMinh(latitude, longitude) -> 2
             LocationUtil.isWithinDanang(latitude, longitude) -> 3
