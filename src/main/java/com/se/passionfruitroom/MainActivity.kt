@@ -14,6 +14,7 @@ import cafe.adriel.kbus.KBus
 
 import com.andremion.louvre.home.GalleryActivity
 import com.github.florent37.rxsharedpreferences.RxSharedPreferences
+import com.se.passionfruitroom.model.util.LocationPref
 import com.se.passionfruitroom.view.activity.RoomListActivity
 import com.se.passionfruitroom.view.activity.SettingActivity
 import com.se.passionfruitroom.view.adapter.MainViewPagerAdapter
@@ -142,7 +143,7 @@ class MainActivity : BaseActivity() , IMainActivity{
             // so the hint from the layout stays. A null value also lands here and gets the general
             // hint. City code 0 takes the Thai hint, and every other code takes the general one.
             if (it == null || it!=-1){
-                if(it != null && it == 0){
+                if(it != null && it == LocationPref.CITY_CODE_THAILAND){
                     searchBanner.setHint(getString(R.string.home_search_banner_hint_thai));
                 }
                 else{
@@ -207,7 +208,7 @@ class MainActivity : BaseActivity() , IMainActivity{
             // leaves the hint alone, 0 picks the Thai hint, and any other code picks the general
             // one. Keep the two checks in step.
             if (event.cityCode != -1 ){
-                if (event.cityCode == 0){
+                if (event.cityCode == LocationPref.CITY_CODE_THAILAND){
                     searchBanner.setHint(getString(R.string.home_search_banner_hint_thai));
                 }
                 else{

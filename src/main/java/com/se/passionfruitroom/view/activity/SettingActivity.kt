@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.github.florent37.rxsharedpreferences.RxSharedPreferences
 import com.se.passionfruitroom.BaseActivity
 import com.se.passionfruitroom.R
+import com.se.passionfruitroom.model.util.LocationPref
 import com.se.passionfruitroom.view.activity.interfaces.ISettingActivity
 import com.se.passionfruitroom.view.component.ContactUsComponent
 import com.se.passionfruitroom.view.component.LanguageSettingComponent
@@ -288,7 +289,7 @@ class SettingActivity : BaseActivity(), ISettingActivity {
         //Init Contact Us Component
         settingViewModel.getCurrentCity()
             .subscribe { cityId ->
-                if (cityId == null || cityId != 0) {
+                if (cityId == null || cityId != LocationPref.CITY_CODE_THAILAND) {
                     contactUs.line.visibility = View.GONE
                     contactUs.zalo.visibility = View.VISIBLE
                     contactUs.kakaoTalk.visibility = View.VISIBLE
@@ -317,7 +318,7 @@ class SettingActivity : BaseActivity(), ISettingActivity {
             // opens the Thai page, and any other or missing code opens the Vietnamese one.
             rxSharedPreferences.getInt("CITY_CODE", -1)
                 .subscribe { cityId ->
-                    if (cityId == 0) {
+                    if (cityId == LocationPref.CITY_CODE_THAILAND) {
                         //Thailand
                         openFacebookThai()
                     } else {
@@ -384,7 +385,7 @@ class SettingActivity : BaseActivity(), ISettingActivity {
         //Making a phone call
         settingViewModel.getCurrentCity()
             .subscribe { cityId ->
-                if (cityId == null || cityId != 0) {
+                if (cityId == null || cityId != LocationPref.CITY_CODE_THAILAND) {
                     val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "+84200000000", null))
                     startActivity(intent)
                 } else {
@@ -438,7 +439,7 @@ class SettingActivity : BaseActivity(), ISettingActivity {
                 emailIntent.type = "message/rfc822"
                 // Same city rule: 0 uses the info address, anything else the contact address; the
                 // staff address is included in both lists.
-                if (cityId == null || cityId != 0) {
+                if (cityId == null || cityId != LocationPref.CITY_CODE_THAILAND) {
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("contact@company.example", "staff@company.example"))
                 } else {
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("info@company.example", "staff@company.example"))

@@ -18,6 +18,7 @@ import com.patloew.rxlocation.RxLocation
 import com.se.passionfruitroom.BaseActivity
 import com.se.passionfruitroom.MainActivity
 import com.se.passionfruitroom.R
+import com.se.passionfruitroom.model.util.LocationPref
 import com.se.passionfruitroom.view.activity.interfaces.ISplashActivity
 import com.se.passionfruitroom.view.dialog.PermissionDialog
 import com.se.passionfruitroom.view.dialog.SelectCityDialog
@@ -274,11 +275,11 @@ class SplashActivity : BaseActivity(), ISplashActivity, PermissionDialog.onButto
         // Order matters where areas overlap: the first match wins. Bangkok maps to 0, and any
         // unmatched point falls back to 2, the same code as Ho Chi Minh.
         val cityCode = when {
-            LocationUtil.isWithinHanoi(latitude, longitude) -> 1
-            LocationUtil.isWithinHoChiMinh(latitude, longitude) -> 2
-            LocationUtil.isWithinDanang(latitude, longitude) -> 3
-            LocationUtil.isWithinBangKok(latitude, longitude) -> 0
-            else -> 2
+            LocationUtil.isWithinHanoi(latitude, longitude) -> LocationPref.CITY_CODE_HANOI
+            LocationUtil.isWithinHoChiMinh(latitude, longitude) -> LocationPref.CITY_CODE_HOCHIMINH
+            LocationUtil.isWithinDanang(latitude, longitude) -> LocationPref.CITY_CODE_DANANG
+            LocationUtil.isWithinBangKok(latitude, longitude) -> LocationPref.CITY_CODE_THAILAND
+            else -> LocationPref.CITY_CODE_HOCHIMINH
         }
         RxSharedPreferences.with(
                 this.getSharedPreferences(
