@@ -23,6 +23,7 @@ import com.se.passionfruitroom.view.component.HomeBarSearchComponent
 import com.se.passionfruitroom.view.component.MyBottomBarComponent
 import com.se.passionfruitroom.view.component.MyPager
 import com.se.passionfruitroom.view.dialog.SelectCityDialog
+import com.se.passionfruitroom.view.fragment.UploadPage4Fragment
 import com.se.passionfruitroom.viewmodel.MainViewModel
 import com.se.passionfruitroom.viewmodel.event.ChangeCityEventObject
 import com.se.passionfruitroom.viewmodel.event.SelectedImageFromGalleryEventObject
@@ -260,10 +261,10 @@ class MainActivity : BaseActivity() , IMainActivity{
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 565 is the request code this check expects from the gallery picker. The selection is
+        // UploadPage4Fragment opens the gallery picker with this request code. The selection is
         // read once to test for null and again to use it, so a result without a selection posts no
         // event.
-        if (requestCode == 565 && data != null && GalleryActivity.getSelection(data) != null) {
+        if (requestCode == UploadPage4Fragment.REQUEST_SELECT_PHOTO_FROM_GALLERY_CODE && data != null && GalleryActivity.getSelection(data) != null) {
             val selection = GalleryActivity.getSelection(data)
             Log.d("SelectImageFromGallery", selection.toString())
             // Sends the picked images to any KBus subscriber, because the screen that needs them

@@ -43,6 +43,7 @@ import com.se.passionfruitroom.view.dialog.DistrictListDialog
 import com.se.passionfruitroom.view.dialog.MyPhoneDialog
 import com.se.passionfruitroom.view.dialog.ProgressDialog
 import com.se.passionfruitroom.view.dialog.SelectImageSourceDialog
+import com.se.passionfruitroom.view.fragment.UploadPage4Fragment
 import com.se.passionfruitroom.view.util.AmenityUtil
 import com.se.passionfruitroom.viewmodel.EditRoomViewModel
 import com.se.passionfruitroom.viewmodel.MyInfoViewModel
@@ -436,7 +437,7 @@ class EditRoomActivity : BaseActivity(),
         Louvre.init(this)
                 .setMaxSelection(maxLimitToSelect)
                 .setMediaTypeFilter("image/jpeg", "image/png")
-                .setRequestCode(565)
+                .setRequestCode(UploadPage4Fragment.REQUEST_SELECT_PHOTO_FROM_GALLERY_CODE)
                 .setSelection(selectedImageFromGallery)
                 .open()
     }
@@ -475,15 +476,15 @@ class EditRoomActivity : BaseActivity(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 435 is the result code sent back by the camera screen with the captured file name
-        if (resultCode == 435) {
+        // The camera screen sends RESULT_CAPTURED back with the captured file name
+        if (resultCode == CameraActivity.RESULT_CAPTURED) {
             data?.getStringExtra("FILE_NAME")?.let {
                 updateImage(it)
             }
         }
         // Gallery results are handled whatever the resultCode is. A cancel with a null selection
         // adds nothing.
-        if(requestCode == 565){
+        if(requestCode == UploadPage4Fragment.REQUEST_SELECT_PHOTO_FROM_GALLERY_CODE){
             val selection = GalleryActivity.getSelection(data)
             Log.d("SelectImageFromGallery",selection.toString())
             selection?.let {

@@ -34,6 +34,7 @@ import com.se.passionfruitroom.view.adapter.MapSearchPlaceAdapterList
 import com.se.passionfruitroom.view.adapter.viewholder.MapSearchPlaceViewHolder
 import com.se.passionfruitroom.view.component.SearchBarComponent
 import com.se.passionfruitroom.view.component.ToolbarComponent
+import com.se.passionfruitroom.view.fragment.UploadPage2Fragment
 import com.se.passionfruitroom.view.util.LocationUtil
 import com.se.passionfruitroom.view.util.MapUtil
 import com.se.passionfruitroom.viewmodel.MapSearchViewModel
@@ -119,9 +120,9 @@ class MapSearchActivity : BaseActivity(), OnMapReadyCallback, IMapSearchActivity
                 this.putExtra(LATITUDE, selectedLatitude)
                 this.putExtra(LONGITUDE, selectedLongitude)
             }
-            // The caller reads LATITUDE and LONGITUDE as Double extras with result code 7689; both
-            // stay 0.0 if no point was accepted.
-            setResult(7689, intent)
+            // The caller reads LATITUDE and LONGITUDE as Double extras with result code
+            // RESULT_PIN_ON_MAP_CODE; both stay 0.0 if no point was accepted.
+            setResult(UploadPage2Fragment.RESULT_PIN_ON_MAP_CODE, intent)
             finish()
         }
 
