@@ -7,7 +7,6 @@ import cafe.adriel.kbus.KBus
 
 import com.se.passionfruitroom.BaseActivity
 import com.se.passionfruitroom.R
-import com.se.passionfruitroom.model.util.UserTypeUtil
 import com.se.passionfruitroom.view.component.LoginOptionView
 import com.se.passionfruitroom.viewmodel.event.AuthEventObject
 
@@ -22,7 +21,7 @@ class LoginOptionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (intent.getStringExtra("REQUEST_LOGIN_AS") == "REQUEST_AS_AGENT") {
-            open(LoginActivity::class.java, "REQUEST_LOGIN_WITH_EMAIL_ONLY", UserTypeUtil.USER_TYPE_AGENT, "REQUEST_AS_AGENT")
+            open(LoginActivity::class.java, "REQUEST_LOGIN_WITH_EMAIL_ONLY", 4, "REQUEST_AS_AGENT")
             finish()
             return
         }
@@ -30,9 +29,9 @@ class LoginOptionActivity : BaseActivity() {
         KBus.subscribe<AuthEventObject>(this) { if (it.authType != "SignOut") finish() }
         loginOptionView.getLogin().setOnClickListener {
             when (loginOptionView.getSelectedLogin()) {
-                LoginOptionView.LOGIN_AS_HOME_OWNER -> open(AuthActivity::class.java, AuthActivity.REQUEST_AUTH_FOR_THIRD_PARTY_AND_EMAIL, UserTypeUtil.USER_NORMAL, "REQUEST_AS_HOME_OWNER")
-                LoginOptionView.LOGIN_AS_USER -> open(AuthActivity::class.java, AuthActivity.REQUEST_AUTH_FOR_THIRD_PARTY_AND_EMAIL, UserTypeUtil.USER_NORMAL, "REQUEST_AS_USER")
-                LoginOptionView.LOGIN_AS_AGENT -> open(LoginActivity::class.java, "REQUEST_LOGIN_WITH_EMAIL_ONLY", UserTypeUtil.USER_TYPE_AGENT, "REQUEST_AS_AGENT")
+                LoginOptionView.LOGIN_AS_HOME_OWNER -> open(AuthActivity::class.java, AuthActivity.REQUEST_AUTH_FOR_THIRD_PARTY_AND_EMAIL, 5, "REQUEST_AS_HOME_OWNER")
+                LoginOptionView.LOGIN_AS_USER -> open(AuthActivity::class.java, AuthActivity.REQUEST_AUTH_FOR_THIRD_PARTY_AND_EMAIL, 5, "REQUEST_AS_USER")
+                LoginOptionView.LOGIN_AS_AGENT -> open(LoginActivity::class.java, "REQUEST_LOGIN_WITH_EMAIL_ONLY", 4, "REQUEST_AS_AGENT")
             }
         }
     }

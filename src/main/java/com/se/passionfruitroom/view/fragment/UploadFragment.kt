@@ -17,7 +17,6 @@ import cafe.adriel.kbus.KBus
 import com.afollestad.materialdialogs.MaterialDialog
 import com.github.florent37.rxsharedpreferences.RxSharedPreferences
 import com.se.passionfruitroom.R
-import com.se.passionfruitroom.model.util.UserTypeUtil
 import com.se.passionfruitroom.view.activity.AuthActivity
 import com.se.passionfruitroom.view.activity.LoginActivity
 import com.se.passionfruitroom.view.activity.UploadRoomSuccessfulActivity
@@ -222,7 +221,7 @@ class UploadFragment : Fragment(), IUploadFragment {
         val intent = Intent()
         intent.action = "REQUEST_AUTH_FOR_THIRD_PARTY_AND_EMAIL"
         intent.setClass(context, AuthActivity::class.java)
-        intent.putExtra("USER_TYPE", UserTypeUtil.USER_NORMAL)
+        intent.putExtra("USER_TYPE", 5)
         intent.putExtra("REQUEST_AS_USER", requestAsUser)
         startActivity(intent)
     }
@@ -231,7 +230,7 @@ class UploadFragment : Fragment(), IUploadFragment {
         val intent = Intent()
         intent.action = "REQUEST_LOGIN_WITH_EMAIL_ONLY"
         intent.setClass(context, LoginActivity::class.java)
-        intent.putExtra("USER_TYPE", UserTypeUtil.USER_TYPE_AGENT)
+        intent.putExtra("USER_TYPE", 4)
         intent.putExtra("REQUEST_AS_USER", requestAsUser)
         startActivity(intent)
     }
