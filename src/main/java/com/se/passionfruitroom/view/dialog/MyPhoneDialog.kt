@@ -52,7 +52,7 @@ class MyPhoneDialog : DialogFragment(), AdapterView.OnItemSelectedListener {
     private val phoneNumber: EditText by lazy { view!!.findViewById<EditText>(R.id.dialog_phone_number) }
     private val speakableLanguage: SpeakableLanguageComponent by lazy { view!!.findViewById<SpeakableLanguageComponent>(R.id.dialog_phone_speakable_language) }
 
-    private var dialogCodeList = listOf<String>()
+    private var dialCodeList = listOf<String>()
     private var selectedDialCode = ""
 
     private var action = ""
@@ -136,17 +136,17 @@ class MyPhoneDialog : DialogFragment(), AdapterView.OnItemSelectedListener {
             it.add(1, DialCodeData("Thailand", "+66", "TH"))
             // Each spinner row is "<dialCode> <name>", and onItemSelected parses the code back out
             // of this exact format, so both must change together.
-            dialogCodeList = it.map { "${it.dialCode} ${it.name}" }.toMutableList()
+            dialCodeList = it.map { "${it.dialCode} ${it.name}" }.toMutableList()
         }
 
-        val arrayAdapter = ArrayAdapter<String>(context, R.layout.adapter_dialog_code_list, dialogCodeList)
+        val arrayAdapter = ArrayAdapter<String>(context, R.layout.adapter_dialog_code_list, dialCodeList)
         spinner.adapter = arrayAdapter
     }
 
     override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Takes the text before the first space, so "+84 Vietnam" gives "+84"; this relies on
         // every entry being built as dial code, space, name.
-        selectedDialCode = dialogCodeList[position].split(" ")[0]
+        selectedDialCode = dialCodeList[position].split(" ")[0]
     }
 
     override fun onNothingSelected(adapterView: AdapterView<*>?) {
